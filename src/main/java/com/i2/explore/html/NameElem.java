@@ -1,0 +1,17 @@
+package com.i2.explore.html;
+
+public class NameElem extends HtmlElem {
+
+   public NameElem(String nameValue) {
+      _name = nameValue;
+      _fullText = new StringBuffer().append("NAME=").append(_name).toString();
+   }
+
+   public void send(Receiver receiver) throws Receiver.ReceiverException {
+            //name=myElement,
+      receiver.receive(_fullText);
+   }
+
+   private String _name;
+   private String _fullText;
+}

@@ -1,0 +1,7 @@
+package com.i2.explore.html;
+
+public class OnBlurElem extends OnEventElem {
+   public OnBlurElem(String jsAction) {
+      super("onBlur", jsAction);
+   }
+}

@@ -1,0 +1,7 @@
+package com.i2.explore.html;
+
+public class OnMouseMoveElem extends OnEventElem {
+   public OnMouseMoveElem(String jsAction) {
+      super("onMouseMove", jsAction);
+   }
+}

@@ -1,0 +1,7 @@
+package com.i2.explore.html;
+
+public class OnMouseUpElem extends OnEventElem {
+   public OnMouseUpElem(String jsAction) {
+      super("onMouseUp", jsAction);
+   }
+}

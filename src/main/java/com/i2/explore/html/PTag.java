@@ -1,0 +1,11 @@
+package com.i2.explore.html;
+
+public class PTag extends SimpleTag {
+   public PTag(String tmpTagValue) {
+      super(tmpTagValue, "P");
+   }
+
+   public PTag(HtmlElem hElem) {
+      super(hElem, "P");
+   }
+}

@@ -1,0 +1,24 @@
+package com.i2.explore.jasper.servlet;
+
+import com.i2.explore.jasper.api.StateBuiltin;
+
+public class StateBuiltinProxy extends MutableBuiltinProxy implements StateBuiltin
+{
+	/**
+	 * Named "State#" plus the session's state counter value, for example State#1.
+	 */
+	public StateBuiltinProxy( JasperContext ctx, int id ) 
+	{
+		super( ctx, new MutableBuiltinImpl( "State#" + id,
+			                                "i2State" ) );
+		_id = id;
+	}
+
+	public int getId()
+  {
+  	checkForCancel();
+  	return( _id );
+  }
+    
+  private int _id;
+}
