@@ -226,7 +226,7 @@ public class StringJspWriter
   public void write(String pValue, int pOffset, int pLen) 
   throws IOException
     {
-    _buf.append(pValue, pOffset, pLen);
+    _buf.append(pValue, pOffset, pOffset + pLen);
     }
   //
   // Private methods.
