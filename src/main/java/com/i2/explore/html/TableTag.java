@@ -100,6 +100,7 @@ public class TableTag
 	if (isFrozen())
 	    throw new FrozenException(this);
 	_trVec.clear();
+	_trArray = null;
     }
 
     public void addRow(TrTag tr)

@@ -25,7 +25,7 @@ public class TrTag extends CommonHtmlTag {
 	protected Vector _cellVec;
 
 	/**
-	 * Snapshot of _cellVec that send iterates. insertTdAt, deleteTdAt and addTh reset it to null
+	 * Snapshot of _cellVec that send iterates. insertTdAt, deleteTd, deleteTdAt and addTh reset it to null
 	 * so checkTdArray rebuilds it on the next send.
 	 */
 	private CommonCellTag[] _cellArray = null;
@@ -125,6 +125,7 @@ public class TrTag extends CommonHtmlTag {
 	public void deleteTd (TdTag tdElem) {
 		if (isFrozen()) throw new FrozenException(this);
 		_cellVec.removeElement(tdElem);
+		_cellArray = null;
 	}
 
 	/**
