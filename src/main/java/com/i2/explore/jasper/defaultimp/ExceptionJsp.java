@@ -24,7 +24,7 @@ public abstract class ExceptionJsp extends JasperSpecialJsp {
 
 		 // The common builtins are set up first, so the exception proxy below is built on a page
 		 // that is already initialised.
-		 super.setBuiltins(request, response);
+		 super.setInternalState(request, response);
 
 		 Throwable exceptionException = 
 			 (Throwable) request.getAttribute("javax.servlet.jsp.jspException");

@@ -6,7 +6,6 @@ import com.i2.explore.jasper.servlet.ServerBuiltinProxy;
 import com.i2.explore.jasper.servlet.SessionBuiltinProxy;
 
 import java.io.IOException;
-import java.util.Hashtable;
 
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServletRequest;
@@ -39,7 +38,7 @@ public abstract class JasperSpecialJsp extends JasperJsp {
 	/** overrides from JasperJsp */
 	
 	// the given session proxy is returned unchanged
-	protected SessionBuiltinProxy checkForCancel(Hashtable topologyIdMap,
+	protected SessionBuiltinProxy checkForCancel(HttpSession session,
 												 SessionBuiltinProxy threadSession) {
 		// No cancel check happens here; the thread's session proxy is always returned as is.
 		return threadSession;

@@ -166,7 +166,7 @@ class ServerWar extends ServerBuiltinImpl {
 		if (getAttribute(ctx, "baseHref") == null)
 			throw new ConfigFileException("Missing base href in web.xml");
 		
-		if (getExpirationTemplate(ctx) == null)
+		if (getAttribute(ctx, "expireTemplate") == null)
 			throw new ConfigFileException("Missing expiration template in web.xml");
 	}
 	
