@@ -1,0 +1,121 @@
+package com.i2.explore.jasper;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import org.apache.tomcat.InstanceManager;
+import org.apache.tomcat.SimpleInstanceManager;
+import org.eclipse.jetty.apache.jsp.JettyJasperInitializer;
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.util.component.AbstractLifeCycle;
+import org.eclipse.jetty.webapp.WebAppContext;
+
+/**
+ * The example web application in an embedded Jetty on a free loopback port, started once for
+ * all tests, and a browser that follows its links.
+ */
+final class ExampleApp {
+
+    private static String _base;
+    private static WebAppContext _context;
+
+    static synchronized String base() throws Exception {
+        if (_base == null) {
+            Server server = new Server(new InetSocketAddress("127.0.0.1", 0));
+            final WebAppContext context = new WebAppContext("example/webapp", "/");
+            context.setParentLoaderPriority(true);
+            context.setAttribute(InstanceManager.class.getName(), new SimpleInstanceManager());
+            context.addBean(new AbstractLifeCycle() {
+                protected void doStart() throws Exception {
+                    new JettyJasperInitializer().onStartup(null, context.getServletContext());
+                }
+            }, true);
+            server.setHandler(context);
+            server.start();
+            _context = context;
+            _base = "http://127.0.0.1:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort();
+        }
+        return _base;
+    }
+
+    /** The running web application, for settings a test points at its own folders. */
+    static WebAppContext context() throws Exception {
+        base();
+        return _context;
+    }
+
+    /** One user: keeps the HTTP session cookie and the last page. */
+    static final class Browser {
+        private String _cookie;
+        String page;
+        int status;
+        String location;
+
+        Browser open(String path) throws Exception {
+            return get(base() + path);
+        }
+
+        Browser get(String url) throws IOException {
+            return request(url, null);
+        }
+
+        /** Follows the link of the anchor with this id on the last page. */
+        Browser follow(String id) throws IOException {
+            return get(link(id));
+        }
+
+        Browser request(String url, String form) throws IOException {
+            HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();
+            con.setInstanceFollowRedirects(false);
+            if (_cookie != null) {
+                con.setRequestProperty("Cookie", _cookie);
+            }
+            if (form != null) {
+                con.setDoOutput(true);
+                con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                OutputStream out = con.getOutputStream();
+                out.write(form.getBytes("ISO-8859-1"));
+                out.close();
+            }
+            status = con.getResponseCode();
+            location = con.getHeaderField("Location");
+            String setCookie = con.getHeaderField("Set-Cookie");
+            if (setCookie != null) {
+                _cookie = setCookie.split(";")[0];
+            }
+            InputStream in = status >= 400 ? con.getErrorStream() : con.getInputStream();
+            ByteArrayOutputStream buf = new ByteArrayOutputStream();
+            byte[] chunk = new byte[4096];
+            for (int n; in != null && (n = in.read(chunk)) > 0;) {
+                buf.write(chunk, 0, n);
+            }
+            String type = con.getContentType();
+            page = buf.toString(type != null && type.contains("charset=") ? type.replaceAll(".*charset=", "") : "ISO-8859-1");
+            return this;
+        }
+
+        String link(String id) {
+            return find("id=\"" + id + "\" href=\"([^\"]*)\"");
+        }
+
+        /** The text of the element with this id. */
+        String text(String id) {
+            return find("id=\"" + id + "\"[^>]*>([^<]*)<");
+        }
+
+        private String find(String regex) {
+            Matcher m = Pattern.compile(regex).matcher(page);
+            if (!m.find()) {
+                throw new AssertionError("no match for " + regex + " in:\n" + page);
+            }
+            return m.group(1).trim();
+        }
+    }
+}
