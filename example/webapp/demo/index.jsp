@@ -46,6 +46,7 @@
 <tr><td>Session</td><td id="session"><%= i2Session.getId() %></td></tr>
 <tr><td>Page</td><td id="page"><%= i2Page.getPageName() %></td></tr>
 <tr><td>State</td><td id="state"><%= i2State.getId() %></td></tr>
+<tr><td>Master app</td><td id="master"><%= i2Session.getMasterApp().getName() %></td></tr>
 <tr><td>Module</td><td id="module"><%= i2Module %></td></tr>
 </table>
 <ul>
@@ -57,6 +58,14 @@
 <li><a id="modulelink" href="<%= i2App.createLink("orders/order.jsp", module) %>">Orders module</a></li>
 <li><a id="includelink" href="<%= i2App.createLink("include.jsp") %>">Include, forward and redirect</a></li>
 <li><a id="faillink" href="<%= i2App.createLink("fail.jsp") %>">An error page</a></li>
+<li><a id="logiclink" href="<%= i2App.createLink("logic.jsp") %>">Java and Python logic</a></li>
+<li><a id="cancellink" href="<%= i2App.createLink("cancel.jsp") %>">A long query that the next request cancels</a></li>
+<li><a id="helperslink" href="<%= i2App.createLink("helpers.jsp") %>">Toggles, counters and the cache</a></li>
+<li><a id="serverlink" href="<%= i2App.createLink("server.jsp") %>">Server settings</a></li>
+<li><a id="xdapilink" href="<%= i2App.createLink("xdapi.jsp") %>">XDAPI settings</a></li>
+<li><a id="builtinslink" href="<%= i2Server.getBaseHref() %>../builtins">Builtins seen by another servlet</a></li>
+<li><a id="logoutlink" href="<%= i2App.createLink("logout.jsp") %>">Log out</a></li>
+<li><a id="endhttplink" href="<%= i2App.createLink("endhttp.jsp") %>">End the HTTP session</a></li>
 <li><a id="widgetslink" href="<%= i2App.createLink("widgets.jsp") %>">HTML and widgets</a></li>
 </ul>
 <form method="post" action="<%= i2App.createLink("index.jsp", query) %>">

@@ -25,6 +25,7 @@
 <ul>
 <li><a id="setitem" href="<%= i2App.createLink("order.jsp", tea) %>">Order tea</a></li>
 <li><a id="reopen" href="<%= i2App.createLink("order.jsp", reopen) %>">Open module 1 again</a></li>
+<li><a id="formlink" href="<%= i2App.createLink("form.jsp") %>">Order form</a></li>
 <li><a id="drop" href="<%= i2App.createLink("order.jsp", drop) %>">Invalidate the module</a></li>
 </ul>
 </body></html>

@@ -1,6 +1,7 @@
 package com.i2.explore.jasper.servlet;
 
 import com.i2.explore.jasper.api.ExceptionBuiltin;
+import com.i2.explore.jasper.api.PageBuiltin;
 import com.i2.explore.jasper.util.ExceptionUtils;
 import com.i2.explore.util.AspectException;
 import com.i2.explore.util.LocalizedMessage;
@@ -171,6 +172,11 @@ public class ExceptionBuiltinProxy implements ExceptionBuiltin {
     private void checkException() {
         // We have to do a bit more work here for Python exceptions.  Java inside Python becomes a PyException,
         // and we don't know whether we have a user error or a system error.
+        // Logic errors arrive wrapped by PageBuiltinProxy.handleFunctoid; a Python one is unwrapped.
+        if (_exception instanceof PageBuiltin.JavaLogicClassException
+                && ((PageBuiltin.JavaLogicClassException) _exception).getOriginalException() instanceof PyException) {
+            _exception = ((PageBuiltin.JavaLogicClassException) _exception).getOriginalException();
+        }
         if (_exception instanceof PyException) {
             PyException pyex = (PyException)_exception;
             // Kept as "(unknown)" when any link in the traceback, frame, code or file name chain

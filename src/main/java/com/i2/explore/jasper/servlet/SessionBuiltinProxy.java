@@ -717,6 +717,7 @@ public class SessionBuiltinProxy extends MutableBuiltinProxy implements SessionB
 		_prevPage = from._prevPage;
 		_loginTemplate = from._loginTemplate;
 		_localeName = from._localeName;
+		_masterAppProxy = from._masterAppProxy;
 		_latestProxies = new ProxyStorage();
 		ProxyManager.Code.copyProxies( _latestProxies, from.getLatestProxies() );
 		_logicReuseHt = from._logicReuseHt;
