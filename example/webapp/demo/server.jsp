@@ -15,7 +15,7 @@
   i2Server.log("not written: logging is off");
   i2Server.enableLog();
   i2Server.log("server page shown for session " + i2Session.getId());
-  java.io.File webXml = ((ServerBuiltinProxy) i2Server).openFile(new ServerPath("WEB-INF/web.xml"));
+  java.io.File xdapi = ((ServerBuiltinProxy) i2Server).openFile(new ServerPath("WEB-INF/xdapi.cfg"));
 %>
 <html><body>
 <table>
@@ -23,7 +23,7 @@
 <tr><td>WAR URL prefix</td><td id="warprefix"><%= i2Server.getWarUrlPrefix() %></td></tr>
 <tr><td>Temp dir</td><td id="tempdir"><%= i2Server.getTempDir() %></td></tr>
 <tr><td>Server root</td><td id="root"><%= i2Server.getServerRoot() %></td></tr>
-<tr><td>Opened file exists</td><td id="openfile"><%= webXml.exists() %></td></tr>
+<tr><td>Opened file exists</td><td id="openfile"><%= xdapi.exists() %></td></tr>
 <tr><td>Log flags</td><td id="logflags">link=<%= LogFlags.link %> servlet=<%= LogFlags.servlet %></td></tr>
 <tr><td>Session valid</td><td id="valid"><%= i2Server.isSessionValid(i2Session.getId()) %></td></tr>
 <tr><td>Other session valid</td><td id="othervalid"><%= i2Server.isSessionValid(-5) %></td></tr>

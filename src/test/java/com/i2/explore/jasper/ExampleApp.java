@@ -1,12 +1,14 @@
 package com.i2.explore.jasper;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import org.apache.tomcat.InstanceManager;
@@ -39,16 +41,21 @@ final class ExampleApp {
             }, true);
             server.setHandler(context);
             server.start();
+            // Files the pages write go to a folder of the test's own.
+            File root = Files.createTempDirectory("jasper-root").toFile();
+            new File(root, "WEB-INF").mkdir();
+            Files.copy(new File("example/webapp/WEB-INF/xdapi.cfg").toPath(), new File(root, "WEB-INF/xdapi.cfg").toPath());
+            context.setInitParameter("com.i2.explore.jasper.root", root.getPath());
             _context = context;
             _base = "http://127.0.0.1:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort();
         }
         return _base;
     }
 
-    /** The running web application, for settings a test points at its own folders. */
-    static WebAppContext context() throws Exception {
+    /** The folder that the server setting root points at. */
+    static File root() throws Exception {
         base();
-        return _context;
+        return new File(_context.getInitParameter("com.i2.explore.jasper.root"));
     }
 
     /** One user: keeps the HTTP session cookie and the last page. */
