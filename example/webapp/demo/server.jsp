@@ -15,6 +15,9 @@
   i2Server.log("not written: logging is off");
   i2Server.enableLog();
   i2Server.log("server page shown for session " + i2Session.getId());
+  java.io.PrintWriter logWriter = new com.i2.explore.jasper.util.JasperLogPrintWriter(i2Server);
+  logWriter.print("settings shown for session " + i2Session.getId());
+  logWriter.flush();
   java.io.File xdapi = ((ServerBuiltinProxy) i2Server).openFile(new ServerPath("WEB-INF/xdapi.cfg"));
 %>
 <html><body>

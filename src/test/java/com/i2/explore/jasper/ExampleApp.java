@@ -5,6 +5,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.PrintStream;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URL;
@@ -16,7 +17,10 @@ import org.apache.tomcat.SimpleInstanceManager;
 import org.eclipse.jetty.apache.jsp.JettyJasperInitializer;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.server.handler.ContextHandler;
 import org.eclipse.jetty.util.component.AbstractLifeCycle;
+import org.eclipse.jetty.util.log.Log;
+import org.eclipse.jetty.util.log.StdErrLog;
 import org.eclipse.jetty.webapp.WebAppContext;
 
 /**
@@ -27,6 +31,7 @@ final class ExampleApp {
 
     private static String _base;
     private static WebAppContext _context;
+    private static final ByteArrayOutputStream _log = new ByteArrayOutputStream();
 
     static synchronized String base() throws Exception {
         if (_base == null) {
@@ -41,6 +46,9 @@ final class ExampleApp {
             }, true);
             server.setHandler(context);
             server.start();
+            // The servlet log of the application is kept for the tests to read.
+            ((StdErrLog) Log.getLogger(ContextHandler.class.getName() + ".ROOT"))
+                .setStdErrStream(new PrintStream(_log, true));
             // Files the pages write go to a folder of the test's own.
             File root = Files.createTempDirectory("jasper-root").toFile();
             new File(root, "WEB-INF").mkdir();
@@ -50,6 +58,11 @@ final class ExampleApp {
             _base = "http://127.0.0.1:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort();
         }
         return _base;
+    }
+
+    /** What the application wrote to the servlet log so far. */
+    static String log() {
+        return _log.toString();
     }
 
     /** The folder that the server setting root points at. */

@@ -57,6 +57,14 @@ public class PageServicesTest {
     }
 
     @Test
+    public void P10_aPublicMethodWithoutADispatchCallIsRefused() throws Exception {
+        Browser b = home().follow("modulelink").follow("formlink");
+        String action = b.page.replaceAll("(?s).*<FORM NAME=orderform ACTION=(\\S+) METHOD=POST>.*", "$1");
+        b.request(action, "numOfParams=0&SUBMITTED_FORM_NAME=orderform&FORM_DISPATCH_METHOD_NAME=onInit");
+        assertEquals("User message: No such method onInit in class class demo.OrderForm", b.text("user"));
+    }
+
+    @Test
     public void P12_newerRequestCancelsTheRunningQuery() throws Exception {
         final Browser b = home();
         final String query = b.link("cancellink");
@@ -123,6 +131,10 @@ public class PageServicesTest {
         assertEquals(ExampleApp.root().getPath(), b.text("root"));
         assertEquals("true", b.text("openfile"));
         assertEquals("link=true servlet=false", b.text("logflags"));
+        String session = b.link("reload").replaceAll(".*_JASPER=(\\d+).*", "$1");
+        assertTrue(ExampleApp.log().contains("server page shown for session " + session));
+        assertTrue(ExampleApp.log().contains("settings shown for session " + session));
+        assertFalse(ExampleApp.log().contains("not written"));
         assertEquals("true", b.text("valid"));
         assertEquals("false", b.text("othervalid"));
         b.follow("reload");
