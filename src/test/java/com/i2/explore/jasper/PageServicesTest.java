@@ -66,28 +66,31 @@ public class PageServicesTest {
 
     @Test
     public void P12_newerRequestCancelsTheRunningQuery() throws Exception {
-        final Browser b = home();
+        Browser b = home();
         final String query = b.link("cancellink");
-        final Browser first = new Browser();
-        first.get(b.link("self"));
+        String session = b.text("session");
+        // The links of a first page carry the HTTP session, so the query runs in the same one.
+        final Browser querying = new Browser();
         Thread running = new Thread() {
             public void run() {
                 try {
-                    first.get(query);
+                    querying.get(query);
                 } catch (Exception e) {
-                    first.page = e.toString();
+                    querying.page = e.toString();
                 }
             }
         };
         long start = System.currentTimeMillis();
         running.start();
         Thread.sleep(1000);
-        first.get(b.link("self"));
+        b.get(b.link("self"));
         running.join(15000);
-        assertTrue(System.currentTimeMillis() - start < 15000);
         assertFalse(running.isAlive());
-        assertEquals("demo", first.text("master"));
-        assertEquals(b.text("session"), first.text("session"));
+        assertTrue(System.currentTimeMillis() - start < 15000);
+        assertEquals(200, querying.status);
+        assertFalse(querying.page, querying.page.contains("Query"));
+        assertEquals("demo", b.text("master"));
+        assertEquals(session, b.text("session"));
     }
 
     @Test
