@@ -71,6 +71,16 @@ final class ExampleApp {
         return new File(_context.getInitParameter("com.i2.explore.jasper.root"));
     }
 
+    /** A new user's first page, the example's home page. */
+    static Browser home() throws Exception {
+        return new Browser().open("/demo/index.jsp");
+    }
+
+    /** The Jasper session id that a link carries in its _JASPER value. */
+    static String jasperId(String link) {
+        return link.replaceAll(".*_JASPER=(\\d+).*", "$1");
+    }
+
     /** One user: keeps the HTTP session cookie and the last page. */
     static final class Browser {
         private String _cookie;

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static com.i2.explore.jasper.ExampleApp.home;
+import static com.i2.explore.jasper.ExampleApp.jasperId;
+
 import com.i2.explore.jasper.ExampleApp.Browser;
 import java.io.File;
 import java.nio.file.Files;
@@ -15,8 +18,9 @@ import org.junit.Test;
  */
 public class PageServicesTest {
 
-    private Browser home() throws Exception {
-        return new Browser().open("/demo/index.jsp");
+    /** The action of the order form on the browser's page. */
+    private static String orderFormAction(Browser b) {
+        return b.page.replaceAll("(?s).*<FORM NAME=orderform ACTION=(\\S+) METHOD=POST>.*", "$1");
     }
 
     @Test
@@ -48,7 +52,7 @@ public class PageServicesTest {
         Browser b = home().follow("modulelink").follow("formlink");
         assertTrue(b.page.contains("<A HREF=\"Javascript:orderform_dispatch1('add', 'tea')\">Add tea</A>"));
         assertTrue(b.page.contains("form.Hiddennotes0.value=document.notepad.text.value;"));
-        String action = b.page.replaceAll("(?s).*<FORM NAME=orderform ACTION=(\\S+) METHOD=POST>.*", "$1");
+        String action = orderFormAction(b);
         // What the generated orderform_dispatch1('add', 'tea') fills in before it submits.
         b.request(action, "Hiddennotes0=no+sugar&param0=tea&numOfParams=1"
                   + "&SUBMITTED_FORM_NAME=orderform&FORM_DISPATCH_METHOD_NAME=add");
@@ -59,7 +63,7 @@ public class PageServicesTest {
     @Test
     public void P10_aPublicMethodWithoutADispatchCallIsRefused() throws Exception {
         Browser b = home().follow("modulelink").follow("formlink");
-        String action = b.page.replaceAll("(?s).*<FORM NAME=orderform ACTION=(\\S+) METHOD=POST>.*", "$1");
+        String action = orderFormAction(b);
         b.request(action, "numOfParams=0&SUBMITTED_FORM_NAME=orderform&FORM_DISPATCH_METHOD_NAME=onInit");
         assertEquals("User message: No such method onInit in class class demo.OrderForm", b.text("user"));
     }
@@ -134,7 +138,7 @@ public class PageServicesTest {
         assertEquals(ExampleApp.root().getPath(), b.text("root"));
         assertEquals("true", b.text("openfile"));
         assertEquals("link=true servlet=false", b.text("logflags"));
-        String session = b.link("reload").replaceAll(".*_JASPER=(\\d+).*", "$1");
+        String session = jasperId(b.link("reload"));
         assertTrue(ExampleApp.log().contains("server page shown for session " + session));
         assertTrue(ExampleApp.log().contains("settings shown for session " + session));
         assertFalse(ExampleApp.log().contains("not written"));
@@ -174,7 +178,7 @@ public class PageServicesTest {
         Browser b = home().follow("modulelink").follow("setitem");
         b.get(b.link("setitem").replaceAll("/orders/order.jsp", "/states.jsp"));
         b.follow("setstep");
-        String session = b.link("setstep").replaceAll(".*_JASPER=(\\d+).*", "$1");
+        String session = jasperId(b.link("setstep"));
         b.open("/builtins");
         assertEquals(session, b.text("session"));
         assertEquals("demo", b.text("app"));

@@ -3,6 +3,9 @@ package com.i2.explore.jasper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static com.i2.explore.jasper.ExampleApp.home;
+import static com.i2.explore.jasper.ExampleApp.jasperId;
+
 import com.i2.explore.jasper.ExampleApp.Browser;
 import org.junit.Test;
 
@@ -10,10 +13,6 @@ import org.junit.Test;
  * The page jobs, run in the example web application as a browser runs them.
  */
 public class PagesTest {
-
-    private Browser home() throws Exception {
-        return new Browser().open("/demo/index.jsp");
-    }
 
     @Test
     public void P1_pageGetsItsBuiltins() throws Exception {
@@ -120,7 +119,7 @@ public class PagesTest {
     @Test
     public void P7_includeForwardAndRedirect() throws Exception {
         Browser b = home().follow("includelink");
-        String session = b.link("forwardlink").replaceAll(".*_JASPER=(\\d+).*", "$1");
+        String session = jasperId(b.link("forwardlink"));
         assertTrue(b.page, b.page.contains("part of include.jsp for jsp:param in session " + session));
         assertTrue(b.page.contains("part of include.jsp for nobody in session " + session));
         String redirect = b.link("redirectlink");
