@@ -112,14 +112,8 @@ public class TagTableTag extends TableTag
   public void toOut(JspWriter pWriter, BodyTag pBodyTag, Object pContext)
   throws IOException
     {
-    // Writes only the rows; unlike toHtml, no TABLE start or end tag is written here.
-    for (Enumeration aEnum = _trVec.elements(); aEnum.hasMoreElements();)
-      {
-      TagToHtml.callToOut(pWriter,
-                          (HtmlElem) aEnum.nextElement(),
-                          pBodyTag,
-                          pContext);
-      }
+    // Writes the same table as toHtml, TABLE tags and attributes included.
+    pWriter.print(toHtml(pBodyTag, pContext));
     }
 
   public String toHtml(BodyTag pBodyTag, Object pContext)

@@ -57,18 +57,11 @@ public class TagTdTag extends TdTag implements TagToHtml.TagContainer
 		super(background,align,valign,width,colspan,nowrap);
 	}
 	/**
-	 * Writes only the contained elements, in insertion order, each with the parent tag passed on.
-	 * Unlike toHtml, it emits no TD start or end tag and no attributes.
+	 * Writes the same cell as toHtml, TD tags and attributes included.
 	 */
 	public void toOut(JspWriter out,BodyTag parent,Object bean) throws IOException 
 	{
-
-		Enumeration e =  _textElems.elements();
-		while(e.hasMoreElements())
-		{
-			TagToHtml.callToOut(out,(HtmlElem)e.nextElement(),parent,bean);
-		}
-		
+		out.print(toHtml(parent,bean));
 	}
 
 	/**

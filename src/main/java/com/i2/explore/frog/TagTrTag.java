@@ -37,14 +37,11 @@ public class TagTrTag extends TrTag implements TagToHtml.TagContainer {
 	}
 
 	 /**
-	  * Writes only the cells, in order, each with the parent passed on; there are no TR tags or
-	  * attributes.
+	  * Writes the same row as toHtml, TR tags and attributes included.
 	  */
 	 public void toOut(JspWriter out,BodyTag parent,Object bean) throws IOException 
 	 {
-		 Enumeration e = _cellVec.elements();
-		 while(e.hasMoreElements())
-		 	{ TagToHtml.callToOut(out,(HtmlElem)e.nextElement(),parent,bean);}
+		 out.print(toHtml(parent,bean));
 	 }
 	 
 	 /**

@@ -85,8 +85,11 @@ public abstract class CommonCellTag extends CommonHtmlTag {
         _nowrap = noWrapElem;
     }
 
+    /**
+     * The colour is part of the head, so the call is refused once freezeFrame has cached it.
+     */
     public void setBgColor(BgColorElem bgColorElem) {
-        if (isFrozen()) {
+        if (isFrameFrozen()) {
             throw new HtmlElem.FrozenException(this);
         }
         _bgColor = bgColorElem;

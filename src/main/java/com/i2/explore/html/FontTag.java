@@ -107,7 +107,7 @@ public class FontTag extends HtmlElem {
 
                 // A leading '#' is dropped, so color=#336699 and color=336699 give the same
                 // ColorElem value.
-                if (value.charAt(0) == '#') {
+                if (value.startsWith("#")) {
                     value = value.substring(1);
                 }
                 _color = new ColorElem(value);
@@ -140,12 +140,13 @@ public class FontTag extends HtmlElem {
     }
 
     /**
-     * Reads up to the first '=' or whitespace. The '=' itself is consumed later by eat.
+     * Reads up to the first '=', whitespace or the end of the text. The '=' itself is consumed
+     * later by eat.
      */
     private String parseKey(StringPos sp) {
         sp.skipWs();
         StringBuffer sb = new StringBuffer();
-        for (;;) {
+        while (!sp.isAtEnd()) {
             char c = sp.currChar();
             if ((c == '=') || Character.isWhitespace(c)) {
                 break;
@@ -192,14 +193,14 @@ public class FontTag extends HtmlElem {
     }
 
     /**
-     * Cursor over the initializer string. _pos becomes -1 once it passes the last character, and
-     * that is what isAtEnd tests.
+     * Cursor over the initializer string. _pos becomes -1 once it passes the last character, or
+     * at once for an empty string, and that is what isAtEnd tests.
      */
     static class StringPos {
 
         StringPos(String s) {
             _str = s;
-            _pos = 0;
+            _pos = (s.length() == 0) ? -1 : 0;
         }
 
         char currChar() {

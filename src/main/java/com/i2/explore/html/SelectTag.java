@@ -96,19 +96,29 @@ public class SelectTag
     {
 	if (isFrozen())
 	    throw new FrozenException(this);
-	_optionVec.removeElement(option);
+	int i = _optionVec.indexOf(option);
+	if (i != -1)
+	    deleteOptionAt(i);
     }
 
+    /**
+     * The selected index follows its option: it drops with a deleted earlier option, and becomes
+     * -1 when the selected option itself is deleted.
+     */
     public void deleteOptionAt(int i)
     {
 	if (isFrozen())
 	    throw new FrozenException(this);
 	_optionVec.removeElementAt(i);
+	if (_selectedIdx == i)
+	    _selectedIdx = -1;
+	else if (_selectedIdx > i)
+	    _selectedIdx--;
     }
 
     public OptionTag getSelectedOption()
     {
-	// -1 means no option added so far reported isSelected().
+	// -1 means no option in the list was added as selected.
 	if (_selectedIdx == -1)
 	    return null;
 	else
@@ -168,7 +178,7 @@ public class SelectTag
     private MultipleElem _multiple;
     private Vector _optionVec = new Vector();
     /**
-     * Stays -1 until addOption sees a selected option.
+     * -1 until addOption sees a selected option, and again once that option is deleted.
      */
     private int _selectedIdx = -1;
 }

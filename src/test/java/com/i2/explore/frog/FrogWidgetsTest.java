@@ -98,6 +98,11 @@ public class FrogWidgetsTest {
         assertEquals("<TABLE>" + NL + "<TR>" + NL + "<TD>" + NL
                      + "<button type=\"button\" class=\"button regular\" onclick=\"x()\">X</button>" + NL
                      + "</TD>" + NL + "</TR>" + NL + "</TABLE>", table.toHtml((BodyTag) null, null));
+
+        // Written through a widget's body, the table keeps its TABLE, TR and TD tags.
+        assertEquals("<table class=\"container\" width=\"100%\"><tr><th>Box</th></tr><tr><td>"
+                     + table.toHtml((BodyTag) null, null) + "</td></tr></table>",
+                     new JavaContainer(IE, "Box", table).toHtml());
     }
 
     @Test

@@ -26,6 +26,11 @@ public class HtmlTreeTest {
     }
 
     @Test
+    public void fontInitializerMayBeEmpty() {
+        assertEquals("<FONT>x</FONT>", new FontTag("", "x").toHtml());
+    }
+
+    @Test
     public void frozenTreeKeepsItsHtmlAndRefusesChanges() {
         HtmlElemList page = new HtmlElemList();
         page.addElem(new TextElem("a"));

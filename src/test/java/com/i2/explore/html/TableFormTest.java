@@ -62,4 +62,16 @@ public class TableFormTest {
                      + "</FORM>" + NL, form.toHtml());
         assertEquals("g", select.getSelectedOption().getValue());
     }
+
+    @Test
+    public void selectedOptionFollowsDeletions() {
+        SelectTag select = new SelectTag(new NameElem("color"));
+        OptionTag green = new OptionTag("g", "Green", true);
+        select.addOption(new OptionTag("r", "Red"));
+        select.addOption(green);
+        select.deleteOptionAt(0);
+        assertEquals("g", select.getSelectedOption().getValue());
+        select.deleteOption(green);
+        assertEquals(null, select.getSelectedOption());
+    }
 }
