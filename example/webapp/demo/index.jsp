@@ -21,6 +21,7 @@
 <html><head><title><%= i2Locale.Title().getString("home") %></title></head>
 <body bgcolor="<%= i2App.Color().getString("background") %>">
 <h1 id="greeting"><%= i2App.getString("greeting") %></h1>
+<p id="motto"><%= i2App.getString("motto") %></p>
 <table border="<%= i2App.Table().getString("border") %>">
 <tr><td>Application</td><td id="app"><%= i2App.getName() %></td></tr>
 <tr><td>Owner</td><td id="owner"><%= i2App.getString("owner") %></td></tr>
@@ -45,6 +46,7 @@
 <tr><td>Base href</td><td id="basehref"><%= i2Server.getBaseHref() %></td></tr>
 <tr><td>Session</td><td id="session"><%= i2Session.getId() %></td></tr>
 <tr><td>Page</td><td id="page"><%= i2Page.getPageName() %></td></tr>
+<tr><td>Previous page</td><td id="previous"><%= i2Page.getPreviousPage() %></td></tr>
 <tr><td>State</td><td id="state"><%= i2State.getId() %></td></tr>
 <tr><td>Master app</td><td id="master"><%= i2Session.getMasterApp().getName() %></td></tr>
 <tr><td>Module</td><td id="module"><%= i2Module %></td></tr>
@@ -67,6 +69,7 @@
 <li><a id="logoutlink" href="<%= i2App.createLink("logout.jsp") %>">Log out</a></li>
 <li><a id="endhttplink" href="<%= i2App.createLink("endhttp.jsp") %>">End the HTTP session</a></li>
 <li><a id="widgetslink" href="<%= i2App.createLink("widgets.jsp") %>">HTML and widgets</a></li>
+<li><a id="archivelink" href="<%= i2App.createLink("../demo-archive/old.jsp") %>">A page outside the app's folder</a></li>
 </ul>
 <form method="post" action="<%= i2App.createLink("index.jsp", query) %>">
 <input name="f" value="posted"><input type="submit" value="<%= i2Locale.Button().getString("ok") %>">

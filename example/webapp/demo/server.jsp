@@ -3,7 +3,7 @@
 <%
   String action = i2Request.QueryString().getString("action", "");
   if (action.equals("reload")) {
-    // Reloading locates every app again, so the page locates its own app once more.
+    // Reloading reads every app's config again; the page then locates its own app on them.
     i2Server.reloadConfigs();
     i2Session.locateAppForLocale("/WEB-INF/demo.properties", i2Locale.getName(), false);
   } else if (action.equals("capture")) {

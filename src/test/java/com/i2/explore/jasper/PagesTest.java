@@ -23,11 +23,20 @@ public class PagesTest {
         assertTrue(b.text("session").matches("\\d+"));
         assertEquals("BrowserType: Netscape4", b.text("browser"));
         assertEquals(ExampleApp.base() + "/demo/", b.text("basehref"));
+        assertEquals("null", b.text("previous"));
         String session = b.text("session");
         b.request(b.link("self").replace("?", "?q=x&"), "f=posted");
         assertEquals(session, b.text("session"));
+        assertEquals("index.jsp", b.text("previous"));
         assertEquals("x", b.text("query"));
         assertEquals("posted", b.text("form"));
+    }
+
+    @Test
+    public void P1_pageInAFolderNamedLikeTheAppsIsNotInTheApp() throws Exception {
+        Browser b = home().follow("archivelink");
+        assertEquals("old.jsp", b.text("page"));
+        assertEquals("demo", b.text("app"));
     }
 
     @Test
@@ -42,9 +51,12 @@ public class PagesTest {
         assertTrue(b.link("sessionlink").matches(".*/demo/session.jsp.*\\?_JASPER=" + b.text("session") + "/r/\\d+"));
         assertTrue(b.text("outside").matches(".*/demo/session.jsp.*\\?_JASPER=" + b.text("session") + "/\\d+"));
         assertEquals("Welcome", b.text("greeting"));
+        assertEquals("Fresh every day", b.text("motto"));
         b.follow("german");
         assertEquals("de", b.text("locale"));
         assertEquals("Willkommen", b.text("greeting"));
+        // A text that the language does not have stays a reference.
+        assertEquals("{i2Locale.Text.motto}", b.text("motto"));
         b.follow("english");
         assertEquals("Welcome", b.text("welcome"));
     }
@@ -114,6 +126,16 @@ public class PagesTest {
         b.follow("reopen");
         assertEquals("1", b.text("moduleid"));
         assertEquals("none", b.text("item"));
+    }
+
+    @Test(timeout = 30000)
+    public void P6_aModuleThatCannotBeFoundFailsThePageButNotTheSession() throws Exception {
+        Browser b = home();
+        String self = b.link("self");
+        b.get(b.link("archivelink") + "&qid=9");
+        assertEquals(500, b.status);
+        b.get(self);
+        assertEquals(200, b.status);
     }
 
     @Test

@@ -332,6 +332,8 @@ public abstract class JasperJsp extends JasperHttpJspPage
 		// If the log shows a non-zero value that keeps increasing, we
 		// most likely have a leak.
 
+		// Read before setup, which marks the top-level page's request.
+		boolean included = isIncludedTemplate(request);
 		try {
 			setInternalState(request, response);
 			if (tFlag) logElapsedTime("Before _jspService()");
@@ -342,9 +344,19 @@ public abstract class JasperJsp extends JasperHttpJspPage
 			return;
 		}
 		catch (Throwable t) {
-			// Setup failures get only clearState(). postServiceCleanup runs only after setup has
-			// succeeded.
+			// postServiceCleanup runs only after setup has succeeded. A session that setup found
+			// is given back here: a top-level page ends its running status, so the session's next
+			// request does not wait on a cancel, and an included page pops what it pushed.
 			urgentLog("Caught error in setup: ", t);
+			if (_i2SessionProxy != null) {
+				if (included) {
+					_i2SessionProxy.popContext();
+					popRequest(request);
+				}
+				else {
+					_i2SessionProxy.setRunningStatus(false);
+				}
+			}
 			// clean up but then rethrow
 			clearState();
 			throw new RuntimeException(t.toString());

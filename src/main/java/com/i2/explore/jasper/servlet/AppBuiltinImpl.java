@@ -465,7 +465,7 @@ class AppBuiltinImpl extends MutableBuiltinImpl {
          
       else
       {
-         // An index of 0 means the template directory is a prefix of the page directory.
+         // An index of 0 means the template directory's name is a prefix of the page directory's.
          if (pagePath.indexOf(templ) == 0)
          {
             String rest;
@@ -477,10 +477,16 @@ class AppBuiltinImpl extends MutableBuiltinImpl {
             else /* it's got to be bigger */
             {
                int ix = templLen;
-               // A single separating '/' is skipped, so the rest does not start with one.
+               // A single separating '/' is skipped, so the rest does not start with one. Without
+               // one, the page is in a sibling directory whose name only begins with the template
+               // directory's, and not in this app.
                if (pagePath.charAt(ix) == '/')
                {
                   ix++;
+               }
+               else if (!templ.endsWith("/"))
+               {
+                  return null;
                }
                // This catches a page dir that is only the template dir plus a trailing '/'.
                if (ix >= pagePath.length())
@@ -862,7 +868,7 @@ class AppBuiltinImpl extends MutableBuiltinImpl {
          return AppBuiltin.Type.MODULE;
       }
       
-      return null;
+      throw new ConfigFileException(configFile, "Unknown type: " + value);
    }
    
    
@@ -1002,9 +1008,10 @@ class AppBuiltinImpl extends MutableBuiltinImpl {
          fileName = filterRelativePathPrefix(xdapiFileName);
          FullPath fp = new FullPath(fileName);
          // The server proxy opens the file first. The direct file open is tried only when that
-         // fails and the filtered name does not start with '.'.
+         // fails and the filtered name does not start with '.'; a file found by neither is
+         // reported as not found.
          inStream = context.getServerProxy().openInputStream(fp);
-         if (inStream == null && fileName.charAt(0) != '.')
+         if (inStream == null && !fileName.startsWith("."))
          {
             /* Last ditch effort... */
             try
@@ -1018,6 +1025,8 @@ class AppBuiltinImpl extends MutableBuiltinImpl {
                                                    (fileName);
             }
          }
+         if (inStream == null)
+            throw new ConfigFileException.ConfigFileNotFoundException(fileName);
       
       InputStreamReader xdapiReader = new InputStreamReader(inStream);
       
@@ -1030,6 +1039,18 @@ class AppBuiltinImpl extends MutableBuiltinImpl {
          // A parse failure is reported as a ConfigFileException naming the XDAPI file.
          throw new ConfigFileException(fileName, "Error reading " 
                                                  + fileName + ": " + e);
+      }
+      finally
+      {
+         // The file is closed whether or not it could be read; a failure to close it changes
+         // nothing that was read.
+         try
+         {
+            xdapiReader.close();
+         }
+         catch (IOException e)
+         {
+         }
       }
       if (LogFlags.builtin)
       {

@@ -276,10 +276,11 @@ public class AppBuiltinProxy extends MutableBuiltinProxy implements AppBuiltin, 
         }
         // Every call creates a new module impl and proxy from the canonical one. Nothing is
         // cached, so each caller gets a separate module instance that starts in this proxy's
-        // current locale.
+        // current locale, or in none while this proxy has none set.
         AppBuiltinImpl am = new AppBuiltinImpl(_ctx, canonImp, className);
         AppBuiltinProxy sv = new AppBuiltinProxy(_ctx, am);
-        sv.setLocale(_localeName);
+        if (_localeName != null)
+            sv.setLocale(_localeName);
         return sv;
     }
 

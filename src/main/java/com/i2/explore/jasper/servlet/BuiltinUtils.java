@@ -166,6 +166,11 @@ public class BuiltinUtils
             // The stream is already open when it is passed in, so this branch is not expected.
             throw new JasperRuntimeException("Impossible exception: " + e);
         }
+        finally
+        {
+            // The stream is closed whether or not it could be read.
+            inpStream.close();
+        }
     }
 
     static void initAttributes(JasperContext ctx, ReadOnlyBuiltinImpl impl, Properties props)
@@ -513,7 +518,10 @@ public class BuiltinUtils
             return failString;
 
         ReadOnlyBuiltinImpl subRef = (ReadOnlyBuiltinImpl) subMemberHt.get(subMemberName);
-        return (String) subRef.getAttribute(ctx, refName);
+        String retVal = (String) subRef.getAttribute(ctx, refName);
+        if  ( retVal == null )
+            retVal = failString;
+        return retVal;
     }
 
     /**

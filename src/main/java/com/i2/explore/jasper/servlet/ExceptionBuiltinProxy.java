@@ -58,7 +58,7 @@ public class ExceptionBuiltinProxy implements ExceptionBuiltin {
 
     public void printFullStackTrace(PrintWriter writer) {
         // The full Java stack trace.
-        writer.println(getClass().getName() + ": " + _exception.getMessage());
+        writer.println(_exception.getClass().getName() + ": " + _exception.getMessage());
         _exception.printStackTrace(writer);
     }
     
@@ -85,12 +85,12 @@ public class ExceptionBuiltinProxy implements ExceptionBuiltin {
             _pythonEx = pyex;
             _templateName = templateName;
             PyTraceback tb = pyex.traceback;
-            // With no frame, only the line number is known. The template name stands in as the
-            // file, and a single location line is printed.
-            if (tb.tb_frame == null) {
+            // With no frame, only the line number is known, and with no traceback not even that
+            // (0). The template name stands in as the file, and a single location line is printed.
+            if (tb == null || tb.tb_frame == null) {
                 _callTrace = false;
                 _fileName = templateName;
-                _lineNo = tb.tb_lineno;
+                _lineNo = (tb == null) ? 0 : tb.tb_lineno;
             }
             else {
                 _callTrace = true;

@@ -12,7 +12,7 @@ public class HtmlCharParser {
     /**
      * Reverses URL-style escaping. '+' becomes a space, and "%uXXXX" becomes that single UTF-16
      * code unit. "%XX" goes through handleEscape, which may combine two escapes into one multibyte
-     * character. Null input gives null.
+     * character. An escape cut off by the end of the input ends decoding. Null input gives null.
      */
     public static String unescapeString(JasperLocale locale, String inputString) throws LocaleException {
 
@@ -29,8 +29,9 @@ public class HtmlCharParser {
             } else if (chars[pos] == '%') {
                 if (pos + 1 < end && chars[pos+1] == 'u') {
                     pos += 2;    // skip '%u'
-                    // Requires four characters after "%u"; with fewer, the array index goes out of
-                    // bounds.
+                    // With fewer than four characters after "%u", decoding ends there, as it does
+                    // for a short "%XX".
+                    if (pos + 4 > end) break;
                     int uChar = parseHexDigits(chars, pos, (pos + 4));
                     sb.append((char) uChar);
                     pos += 4;
@@ -83,6 +84,10 @@ public class HtmlCharParser {
             // two-byte char
             doubleBytePair = true;
             twoByteChar[0] = (byte) val;
+
+            // A lead byte with no trail byte after it, or with a cut-off escaped one, ends
+            // decoding, as a short "%XX" does.
+            if (pos >= chars.length || (chars[pos] == '%' && pos + 2 >= chars.length)) return chars.length;
 
             // Next char - it should probably be the second pair of
             // double-byte characters

@@ -172,6 +172,6 @@ public class JasperCoreAccess {
 
 
     // The server
-    private static ServerBuiltinImpl _theServer = null;
+    private static volatile ServerBuiltinImpl _theServer = null;
     private static Object _theServerLock = new Object();
 }

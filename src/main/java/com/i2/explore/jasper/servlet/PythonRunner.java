@@ -162,8 +162,8 @@ class PythonRunner extends LogicRunner {
 
     StringBuffer buf = new StringBuffer();
 
-    // ADD DIRECTORY TO PYTHON PATH
-    String importpath = "import sys; sys.path.append(\"" + pydir + "\");";
+    // ADD DIRECTORY TO PYTHON PATH, with its backslashes and quotes escaped for the string literal
+    String importpath = "import sys; sys.path.append(\"" + pydir.replace("\\", "\\\\").replace("\"", "\\\"") + "\");";
     buf.append(importpath);
 
     // IMPORT LOGIC CLASS

@@ -73,8 +73,8 @@ public abstract class ServerBuiltinImpl extends ReadOnlyBuiltinImpl
 		while(keys.hasMoreElements())
 		{
 			String configName = (String)keys.nextElement();
-			//Creates new one and adds to registry:
-			locateAppForLocale(context, configName, null, false);
+			//Creates new one and adds to registry, leaving the context's app and session as they are
+			getAppImpl(context, new FullPath(configName));
 		}
     }
 
@@ -108,7 +108,7 @@ public abstract class ServerBuiltinImpl extends ReadOnlyBuiltinImpl
 			BuiltinUtils.generateLinkPrefix(context.getRequestProxy().getServletRequest());
 		hrefBuf.append(linkPrefix);
 		if(    (linkPrefix.charAt(linkPrefix.length()-1) != '/')
-		    && (appBaseHref.charAt(0) != '/'))
+		    && (!appBaseHref.startsWith("/")))
 		{
         hrefBuf.append('/');
 		}

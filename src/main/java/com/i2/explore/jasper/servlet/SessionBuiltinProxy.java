@@ -629,8 +629,8 @@ public class SessionBuiltinProxy extends MutableBuiltinProxy implements SessionB
 
 	public String getPreviousPage()
 	{
-		// Needs at least two recordPage calls, because _prevPage is null before that.
-		return( _prevPage.getPath() );
+		// Null until there have been two recordPage calls.
+		return( _prevPage == null ? null : _prevPage.getPath() );
 	}
 
 	public void claimLogicRunners( Hashtable runners )

@@ -29,10 +29,11 @@ public class JasperLogPrintWriter extends PrintWriter
         }
 
         /**
-         * Does nothing, so buffered characters reach the log only through flush or a longer write.
+         * Logs the characters still buffered.
          */
         public void close()
         {
+            flush();
         }
 
         public void flush()
