@@ -1126,9 +1126,8 @@ class AppBuiltinImpl extends MutableBuiltinImpl {
          }
       }
       
+      // loadFromConfigStream closes the stream.
       Properties ret = BuiltinUtils.loadFromConfigStream(inStream);
-      // The stream is closed once the properties have been loaded.
-      inStream.close();
       
       return ret;
    }
