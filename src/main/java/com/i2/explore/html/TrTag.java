@@ -35,10 +35,6 @@ public class TrTag extends CommonHtmlTag {
 	 */
 	private Class _cellType;
 
-	// lazily resolved cell classes
-	static Class tdTagClass;
-	static Class thTagClass;
-
 	// no cells, no attributes
 	public TrTag() {
 		this(null, null, null, null, null, null);
@@ -58,12 +54,12 @@ public class TrTag extends CommonHtmlTag {
 	public TrTag (TdTag[] cellArray, BgColorElem bgColorElem) {
 		// Records TdTag as the cell type, so a later addTh on this row throws
 		// IllegalArgumentException.
-		this(cellArray, bgColorElem, null, null, null, tdTagClass == null ? (tdTagClass = TrTag.classForName("com.i2.explore.html.TdTag")) : tdTagClass);
+		this(cellArray, bgColorElem, null, null, null, TdTag.class);
 	}
 
 	// th tags
 	public TrTag (ThTag[] cellArray, BgColorElem bgColorElem) {
-		this(cellArray, bgColorElem, null, null, null, thTagClass == null ? (thTagClass = TrTag.classForName("com.i2.explore.html.ThTag")) : thTagClass);
+		this(cellArray, bgColorElem, null, null, null, ThTag.class);
 	}
 
 	// single td
@@ -142,15 +138,8 @@ public class TrTag extends CommonHtmlTag {
 		}
 		// The first td added to an untyped row fixes the row as a td row.
 		if (_cellType == null) {
-			_cellType = tdTagClass == null ? (tdTagClass = TrTag.classForName("com.i2.explore.html.TdTag")) : tdTagClass;
-		} else if (
-			_cellType !=
-			(
-				tdTagClass == null ?
-					(tdTagClass = TrTag.classForName("com.i2.explore.html.TdTag")) :
-					tdTagClass
-			)
-		) {
+			_cellType = TdTag.class;
+		} else if (_cellType != TdTag.class) {
 			throw new IllegalArgumentException("This row's cell type is " + _cellType.getName());
 		}
 		_cellVec.insertElementAt(elem, pos);
@@ -165,15 +154,8 @@ public class TrTag extends CommonHtmlTag {
 		}
 		// The same type rule as insertTdAt: a th row cannot use the td delete path.
 		if (_cellType == null) {
-			_cellType = tdTagClass == null ? (tdTagClass = TrTag.classForName("com.i2.explore.html.TdTag")) : tdTagClass;
-		} else if (
-			_cellType !=
-			(
-				tdTagClass == null ?
-					(tdTagClass = TrTag.classForName("com.i2.explore.html.TdTag")) :
-					tdTagClass
-			)
-		) {
+			_cellType = TdTag.class;
+		} else if (_cellType != TdTag.class) {
 			throw new IllegalArgumentException("This row's cell type is " + _cellType.getName());
 		}
 		_cellVec.removeElementAt(pos);
@@ -190,15 +172,8 @@ public class TrTag extends CommonHtmlTag {
 			throw new NullPointerException("addTh argument");
 		}
 		if (_cellType == null) {
-			_cellType = thTagClass == null ? (thTagClass = TrTag.classForName("com.i2.explore.html.ThTag")) : thTagClass;
-		} else if (
-			_cellType !=
-			(
-				thTagClass == null ?
-					(thTagClass = TrTag.classForName("com.i2.explore.html.ThTag")) :
-					thTagClass
-			)
-		) {
+			_cellType = ThTag.class;
+		} else if (_cellType != ThTag.class) {
 			throw new IllegalArgumentException("This row's cell type is " + _cellType.getName());
 		}
 		_cellVec.addElement(elem);
@@ -293,18 +268,5 @@ public class TrTag extends CommonHtmlTag {
 		tr.freeze();
 		return tr;
 	}
-
-    /**
-     * Turns the checked ClassNotFoundException into an Error, so the lookup can sit inside
-     * this(...) argument expressions without a throws clause on the constructors.
-     */
-    static Class classForName(String s) {
-        try {
-            return Class.forName(s);
-        } catch(ClassNotFoundException cnfe) {
-            // a missing class is reported as an error
-            throw new NoClassDefFoundError(cnfe.getMessage());
-        }
-    }
 
 }
