@@ -37,8 +37,6 @@ public class AnchorTag extends CommonHtmlTag {
     if (isFrozen()) {
       receiver.receive(_frozenHtml);
     } else {
-      final StringBuffer buff = new StringBuffer();
-
       // Attributes follow in a fixed order (mouse over, mouse out, then href), each after a space.
       // Null ones are left out.
       sendStart(receiver);

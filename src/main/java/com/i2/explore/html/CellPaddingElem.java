@@ -11,8 +11,8 @@ public class CellPaddingElem extends NameValueElem {
   public static final CellPaddingElem ZERO = new CellPaddingElem(0);
   public static final CellPaddingElem ONE = new CellPaddingElem(1);
 
-  public CellPaddingElem(final int border_size) {
-    super("CELLPADDING", border_size);
+  public CellPaddingElem(final int cell_padding) {
+    super("CELLPADDING", cell_padding);
   }
 
 }

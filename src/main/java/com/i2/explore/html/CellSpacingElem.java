@@ -11,8 +11,8 @@ public class CellSpacingElem extends NameValueElem {
   public static final CellSpacingElem ZERO = new CellSpacingElem(0);
   public static final CellSpacingElem ONE = new CellSpacingElem(1);
 
-  public CellSpacingElem(final int border_size) {
-    super("CELLSPACING", border_size);
+  public CellSpacingElem(final int cell_spacing) {
+    super("CELLSPACING", cell_spacing);
   }
 
 }

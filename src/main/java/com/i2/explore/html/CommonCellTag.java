@@ -10,15 +10,15 @@ import java.util.Vector;
 public abstract class CommonCellTag extends CommonHtmlTag {
 
     protected CommonCellTag(String tagName) {
-        this(tagName, null, null, null, null, (WidthElem) null, null, null);
+        this(tagName, null, null, null, null, null, null, null);
     }
 
     protected CommonCellTag(String tagName, BgColorElem bgColorElem) {
-        this(tagName, bgColorElem, null, null, null, (WidthElem) null, null, null);
+        this(tagName, bgColorElem, null, null, null, null, null, null);
     }
 
     protected CommonCellTag(String tagName, BgColorElem bgColorElem, AlignElem alignElem, VAlignElem valignElem) {
-        this(tagName, bgColorElem, null, alignElem, valignElem, (WidthElem) null, null, null);
+        this(tagName, bgColorElem, null, alignElem, valignElem, null, null, null);
     }
 
     protected CommonCellTag(String tagName, BgColorElem bgColorElem, AlignElem alignElem, VAlignElem valignElem,

@@ -93,17 +93,17 @@ public class FontTag extends HtmlElem {
      */
     private void parseFontInit(String initFontAttribs) {
         Properties nvPairs = parseNameValuePairs(initFontAttribs);
-        for (Enumeration enum1 = nvPairs.keys(); enum1.hasMoreElements();) {
-            String fontAttrib = (String) enum1.nextElement();
+        for (Enumeration names = nvPairs.keys(); names.hasMoreElements();) {
+            String fontAttrib = (String) names.nextElement();
             String value = nvPairs.getProperty(fontAttrib);
 
             if (fontAttrib.equalsIgnoreCase(FaceElem.HTML_NAME)) {
 
                 _face = new FaceElem(value);
-            } else if (fontAttrib.equalsIgnoreCase("SIZE")) {
+            } else if (fontAttrib.equalsIgnoreCase(SizeElem.HTML_NAME)) {
 
                 _size = new SizeElem(value);
-            } else if (fontAttrib.equalsIgnoreCase("COLOR")) {
+            } else if (fontAttrib.equalsIgnoreCase(ColorElem.HTML_NAME)) {
 
                 // A leading '#' is dropped, so color=#336699 and color=336699 give the same
                 // ColorElem value.

@@ -19,7 +19,7 @@ public class FormTag extends CommonHtmlTag {
      * until their setters are called.
      */
     public FormTag(String formName, String actionUrl) {
-        super("FORM", (ClassElem) null);
+        super("FORM", null);
 
         _action = new FormAttribute(FormAttribute.ACTION, actionUrl);
         _name = new FormAttribute(FormAttribute.NAME, formName);
@@ -28,7 +28,7 @@ public class FormTag extends CommonHtmlTag {
         _method = null;
         _target = null;
 
-        _ObjectHolder = new Vector();
+        _elementVec = new Vector();
 
         _strName = formName;
     }
@@ -152,7 +152,7 @@ public class FormTag extends CommonHtmlTag {
         if (isFrozen()) {
             throw new HtmlElem.FrozenException(this);
         }
-        _ObjectHolder.addElement(element);
+        _elementVec.addElement(element);
     }
 
     /**
@@ -203,10 +203,10 @@ public class FormTag extends CommonHtmlTag {
             sendFormHeader(receiver);
         }
 
-        // Send all the ObjectHolder elements, followed by a newline to make the
+        // Send all the body elements, followed by a newline to make the
         // HTML readable.
-        for (int elemPos = 0; elemPos < _ObjectHolder.size(); ++elemPos) {
-            HtmlElem element = (HtmlElem) _ObjectHolder.elementAt(elemPos);
+        for (int elemPos = 0; elemPos < _elementVec.size(); ++elemPos) {
+            HtmlElem element = (HtmlElem) _elementVec.elementAt(elemPos);
             element.send(receiver);
             receiver.receive(Constants.NEWLINE);
         }
@@ -308,7 +308,7 @@ public class FormTag extends CommonHtmlTag {
 
     private Vector _hiddenFieldVec = new Vector();
 
-    private Vector _ObjectHolder;
+    private Vector _elementVec;
 
     private boolean _isFrameFrozen = false;
     private String _frozenHeadHtml;

@@ -17,19 +17,19 @@ public class ImgSrcElem extends HtmlElem {
    }
 
    public ImgSrcElem(String imgUrl) {
-      this(imgUrl, (String)null);
+      this(imgUrl, null);
    }
 
    public ImgSrcElem(String imgUrl, String size) {
-      this(imgUrl, (NameElem)null, size);
+      this(imgUrl, null, size);
    }
 
    public ImgSrcElem(String imgUrl, NameElem name, String size) {
-      this(imgUrl, name, size, (BorderElem)null);
+      this(imgUrl, name, size, null);
    }
 
    public ImgSrcElem(String imgUrl, NameElem name, String size, BorderElem border) {
-      this(imgUrl, name, (AltElem)null, size, border);
+      this(imgUrl, name, null, size, border);
    }
 
    public ImgSrcElem(String imgUrl, NameElem name, AltElem alt, String size, BorderElem border) {

@@ -1,8 +1,8 @@
 package com.i2.explore.html;
 
 public class NoBrTag extends SimpleTag {
-   public NoBrTag(String tmpTagValue) {
-      super(tmpTagValue, "NOBR");
+   public NoBrTag(String text) {
+      super(text, "NOBR");
    }
 
    public NoBrTag(HtmlElem hElem) {

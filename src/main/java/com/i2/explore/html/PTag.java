@@ -1,8 +1,8 @@
 package com.i2.explore.html;
 
 public class PTag extends SimpleTag {
-   public PTag(String tmpTagValue) {
-      super(tmpTagValue, "P");
+   public PTag(String text) {
+      super(text, "P");
    }
 
    public PTag(HtmlElem hElem) {
