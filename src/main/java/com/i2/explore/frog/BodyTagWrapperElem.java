@@ -99,7 +99,6 @@ abstract class BodyTagWrapperElem extends HtmlElem implements TagToHtml.BodyTagW
      */
     public String toHtml(BodyTag parentTag, Object user) {
 
-        Object securityToken = null;
         try {
             /* Using the TagToHtml facility...
              */

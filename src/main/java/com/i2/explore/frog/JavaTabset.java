@@ -112,7 +112,7 @@ public class JavaTabset
 
   public BodyTag createBodyTag(Object pContext)                 
     {
-    Tabset aVar = new Tabset();
+    Tabset aTabset = new Tabset();
 
     if (_onClick != null)
       {
@@ -122,26 +122,26 @@ public class JavaTabset
       String aOnClickStr = _onClick.toHtml(pContext);
       int aEnd = aOnClickStr.indexOf('"');
 
-      aVar.setOnclick(aOnClickStr.substring(aEnd + 1,
+      aTabset.setOnclick(aOnClickStr.substring(aEnd + 1,
                                             aOnClickStr.indexOf('"',
                                                                 aEnd + 1)));
       }
 
     if (_altText != null)
-      aVar.setAltText(_altText);
+      aTabset.setAltText(_altText);
 
     if (_id != null)
-      aVar.setId(_id);
+      aTabset.setId(_id);
 
-    aVar.setTabwidth(_tabWidth);
+    aTabset.setTabwidth(_tabWidth);
 
-    aVar.setType(_tabType);
+    aTabset.setType(_tabType);
 
-    aVar.setField(_field);
+    aTabset.setField(_field);
 
-    aVar.setDirection(_direction);
+    aTabset.setDirection(_direction);
 
-    return(aVar);
+    return(aTabset);
     }
 
   public HtmlElem getContents()

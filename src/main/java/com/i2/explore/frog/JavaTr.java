@@ -78,17 +78,17 @@ public class JavaTr extends BodyTagWrapperElem
 
   public BodyTag createBodyTag(Object pContext)                 
     {
-    Row aVar = new Row();
+    Row aRow = new Row();
   
     // Row receives "yes" only for header rows; otherwise, and for a null id, Row keeps its own
     // defaults.
     if (_header)
-      aVar.setHeader("yes");
+      aRow.setHeader("yes");
   
     if (_id != null)
-      aVar.setId(_id);
+      aRow.setId(_id);
   
-    return(aVar);
+    return(aRow);
     }
   
   public HtmlElem getContents()

@@ -36,11 +36,11 @@ public class JavaTreeCell
   
   public BodyTag createBodyTag(Object pContext)                 
     {
-    TreeCell aVar = new TreeCell();
+    TreeCell aTreeCell = new TreeCell();
 
-    aVar.setDepth(_depth);
+    aTreeCell.setDepth(_depth);
 
-    return(aVar);
+    return(aTreeCell);
     }
 
   

@@ -43,7 +43,7 @@ public class StringJspWriter
     _sizeHint = pSizeHint;
     _hintValid = pIsValidSizeHint;
     
-    createWriters();
+    createBuffer();
     }
   
   /**
@@ -61,7 +61,7 @@ public class StringJspWriter
     {
     // Clearing allocates a new buffer instead of emptying the old one, so all written text is
     // discarded. When a hint was given, the new buffer is sized from it again.
-    createWriters();
+    createBuffer();
     }
 
   /**
@@ -231,7 +231,7 @@ public class StringJspWriter
   //
   // Private methods.
   //
-  private void createWriters()
+  private void createBuffer()
     {
     if (_hintValid)
       _buf = new FastStringBuffer(_sizeHint);

@@ -94,16 +94,16 @@ public class TagToHtml {
 
     final PageContext page_context = new JavaTagPageContext(out, new JavaTagHttpSession(theTag.getBrowserType()));
     // Setting the pageContext must happen before setting the parent!
-    ((Tag) body_tag).setPageContext(page_context);
+    body_tag.setPageContext(page_context);
     // The body content is set before doStartTag runs, whatever doStartTag will return. It is built
     // from the same writer, the wrapper's contents, the new tag and the bean.
     body_tag.setBodyContent(new JavaTagBodyContent(out, theTag.getContents(), body_tag, bean));
     if (parent != null) {
-      ((Tag) body_tag).setParent(parent);
+      body_tag.setParent(parent);
     }
     try {
-      ((Tag) body_tag).doStartTag();
-      ((Tag) body_tag).doEndTag();
+      body_tag.doStartTag();
+      body_tag.doEndTag();
     } catch (final JspException e) {
       throw new Receiver.ReceiverException(e.toString());
     }
