@@ -112,10 +112,6 @@ public abstract class JasperJsp extends JasperHttpJspPage
 		// flag that says there was an pre-service abort so we don't
 		// have to re-do the abort later.
 
-	// Cached class object of GlobalSessionRegistry, used as a lock.
-
-	static Class sessionRegistryClass;
-
 	public String toString() {
 		return getClass().getName() + "#" + super._id;
 	}
@@ -922,10 +918,7 @@ public abstract class JasperJsp extends JasperHttpJspPage
 
 		// Session is running; cancel what the old session is doing.
 
-		synchronized (sessionRegistryClass == null ?
-			(sessionRegistryClass = loadClass( 
-					"com.i2.explore.jasper.servlet.GlobalSessionRegistry")) 
-			: sessionRegistryClass) {
+		synchronized (GlobalSessionRegistry.class) {
 
 			if (LogFlags.servlet) {
 				log( this + ": detected running session; about to cancel");
@@ -1568,17 +1561,6 @@ public abstract class JasperJsp extends JasperHttpJspPage
 		}
 
 		log(buf.toString());
-	}
-	
-	static Class loadClass(String name) {
-		try {
-			return Class.forName(name); 
-		}
-		catch (ClassNotFoundException ce) {
-			// A missing class is rethrown as an Error so callers need not declare the checked
-			// exception.
-			throw new NoClassDefFoundError(ce.getMessage());
-		}
 	}
 
 }

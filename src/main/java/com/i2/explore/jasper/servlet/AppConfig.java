@@ -80,7 +80,7 @@ implements Debuggable
     {
         new ConfigInfo
                 (
-                        AppConfig.appConfigClass  == null  ?  (AppConfig.appConfigClass = classForName("com.i2.explore.jasper.servlet.AppConfig"))  :  AppConfig.appConfigClass
+                        AppConfig.class
                 ,   "_jspPath"
                 ,   true
                 ,   "Path where application .jsp's are stored"
@@ -88,7 +88,7 @@ implements Debuggable
 
         new ConfigInfo
                 (
-                        AppConfig.appConfigClass  == null  ?  (AppConfig.appConfigClass = classForName("com.i2.explore.jasper.servlet.AppConfig"))  :  AppConfig.appConfigClass
+                        AppConfig.class
                 ,   "_localeBase"
                 ,   false
                 ,   "Path where locale messages are stored"
@@ -96,33 +96,10 @@ implements Debuggable
 
         new ConfigInfo
                 (
-                        AppConfig.appConfigClass  == null  ?  (AppConfig.appConfigClass = classForName("com.i2.explore.jasper.servlet.AppConfig"))  :  AppConfig.appConfigClass
+                        AppConfig.class
                 ,   "_xdapiFileName"
                 ,   false
                 ,   "Name of file containing XDAPI XDConfig descriptions"
                 )
     };
-
-    /**
-     * Caches the Class shared by the CONFIG_INFO entries, so only the first entry does the lookup.
-     * It has no initializer, so it is not reset to null after CONFIG_INFO, which is declared
-     * earlier, has set it.
-     */
-    static Class appConfigClass;
-
-    /**
-     * Rethrows the checked exception as an Error so the method can be called from static field
-     * initializers.
-     */
-    static Class classForName(String name)
-    {
-        try
-        {
-            return Class.forName(name);
-        }
-        catch  (ClassNotFoundException ex)
-        {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
-    }
 }

@@ -3,6 +3,7 @@ package com.i2.explore.jasper.servlet;
 import com.i2.explore.html.FastStringBuffer;
 import com.i2.explore.jasper.api.AppBuiltin;
 import com.i2.explore.jasper.api.ConfigFileException;
+import com.i2.explore.jasper.api.ReadOnlyBuiltin;
 import com.i2.explore.jasper.api.SessionBuiltin;
 
 import java.io.File;
@@ -31,7 +32,7 @@ public class BuiltinUtils
     /**
      * Sub-member accessors are looked up with exactly one JasperContext parameter.
      */
-    private static final Class []SUB_MEMBER_ARGS = new Class[] { BuiltinUtils.jasperContextClass == null ? ( BuiltinUtils.jasperContextClass = classForName("com.i2.explore.jasper.servlet.JasperContext")) : BuiltinUtils.jasperContextClass };
+    private static final Class []SUB_MEMBER_ARGS = new Class[] { JasperContext.class };
 
     private BuiltinUtils()
     {
@@ -290,7 +291,7 @@ public class BuiltinUtils
             if  ( Character.isUpperCase(methodName.charAt(0)) )
             {
                 Class retType = method.getReturnType();
-                if  ( (readOnlyBuiltinClass == null ? (readOnlyBuiltinClass = classForName("com.i2.explore.jasper.api.ReadOnlyBuiltin")) : readOnlyBuiltinClass).isAssignableFrom(retType) )
+                if  ( ReadOnlyBuiltin.class.isAssignableFrom(retType) )
                 {
                     Class []params = method.getParameterTypes();
                     if  ( params.length == 0 )
@@ -386,10 +387,10 @@ public class BuiltinUtils
             if  ( Character.isUpperCase(methodName.charAt(0)) )
             {
                 Class retType = method.getReturnType();
-                if  ( (readOnlyBuiltinImplClass == null ? (readOnlyBuiltinImplClass = classForName("com.i2.explore.jasper.servlet.ReadOnlyBuiltinImpl")) : readOnlyBuiltinImplClass).isAssignableFrom(retType) )
+                if  ( ReadOnlyBuiltinImpl.class.isAssignableFrom(retType) )
                 {
                     Class []params = method.getParameterTypes();
-                    if  ( params.length == 1  &&  params[0] == (jasperContextClass == null ? (jasperContextClass = classForName("com.i2.explore.jasper.servlet.JasperContext")) : jasperContextClass ) )
+                    if  ( params.length == 1  &&  params[0] == JasperContext.class )
                         retVal.addElement(method);
                 }
             }
@@ -568,7 +569,7 @@ public class BuiltinUtils
 
             // Check return type
             Class retType = method.getReturnType();
-            if  ( ! (readOnlyBuiltinImplClass == null ? (readOnlyBuiltinImplClass = classForName("com.i2.explore.jasper.servlet.ReadOnlyBuiltinImpl")) : readOnlyBuiltinImplClass).isAssignableFrom(retType) )
+            if  ( ! ReadOnlyBuiltinImpl.class.isAssignableFrom(retType) )
                 return null;
 
             return method;
@@ -607,29 +608,7 @@ public class BuiltinUtils
     }
 
     /**
-     * Rethrows the checked exception as an Error so the method can be called from static field
-     * initializers.
-     */
-    static Class classForName(String name)
-    {
-        try
-        {
-            return Class.forName(name);
-        }
-        catch  (ClassNotFoundException ex)
-        {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
-    }
-
-    /**
      * Marks virtual member names in attribute lists and lookups.
      */
     static final String VIRTUAL_MEMBER_PREFIX = "$";
-    /**
-     * Class objects are looked up on first use and then reused.
-     */
-    static Class readOnlyBuiltinClass;
-    static Class readOnlyBuiltinImplClass;
-    static Class jasperContextClass;
 }

@@ -31,8 +31,6 @@ public static final String servletDesc = "Jasper servlet operations.";
 public static boolean time = false;
 public static final String timeDesc = "Time taken to execute major Jasper operations.";
 
-static Class logFlagsClass;
-
 /**
  * "*" turns on every boolean flag. Otherwise each listed name must match a field name exactly,
  * case included. Flags are only ever switched on, never cleared.
@@ -75,9 +73,7 @@ private static void setOneLogFlag(String fileName, String flag) throws ConfigFil
 	{
 	try
 		{
-		// The class is looked up once and cached in logFlagsClass.
-		Class logFlags = logFlagsClass != null ? logFlagsClass : (logFlagsClass = loadClass("com.i2.explore.jasper.servlet.LogFlags"));
-		Field flagVar = logFlags.getField(flag);
+		Field flagVar = LogFlags.class.getField(flag);
 		flagVar.setBoolean(null, true);
 		}
 	catch (NoSuchFieldException e)
@@ -101,10 +97,9 @@ private static void setAllLogFlags(String fileName)
 	Field logField = null;
 	try
 		{
-		Class logFlags = logFlagsClass != null ? logFlagsClass : (logFlagsClass = loadClass("com.i2.explore.jasper.servlet.LogFlags"));
 		// getDeclaredFields also returns non-public fields. Only primitive booleans are set, so
-		// the description strings and logFlagsClass are left untouched.
-		Field []allLogFields = logFlags.getDeclaredFields();
+		// the description strings are left untouched.
+		Field []allLogFields = LogFlags.class.getDeclaredFields();
 		for (int i = 0; i < allLogFields.length; i++)
 			{
 			logField = allLogFields[i];
@@ -119,21 +114,5 @@ private static void setAllLogFlags(String fileName)
 			new StringBuffer()
 			.append("Error setting ")
 			.append(logField.getName()).toString()); }
-	}
-
-/**
- * A missing class is rethrown as NoClassDefFoundError, so callers do not have to declare a checked
- * exception.
- */
-static Class loadClass(String name)
-	{
-	try
-		{
-		return Class.forName(name);
-		}
-	catch (ClassNotFoundException e)
-		{
-		throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 }

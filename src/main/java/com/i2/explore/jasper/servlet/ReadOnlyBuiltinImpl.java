@@ -21,13 +21,8 @@ class ReadOnlyBuiltinImpl {
     //
     // To ensure uniqueness, increment an internal counter.
 
-    synchronized (readOnlyBuiltinImplClass == null ?
-		  (readOnlyBuiltinImplClass =
-		   classForName("com.i2.explore.jasper.servlet" +
-				".ReadOnlyBuiltinImpl")) :
-		  readOnlyBuiltinImplClass) {
-      // Whichever branch chose it, the lock is the same Class object, so all constructors share
-      // one monitor and ids are never handed out twice.
+    synchronized (ReadOnlyBuiltinImpl.class) {
+      // All constructors share one monitor, so ids are never handed out twice.
       _id = _idGen++;
     }
   }
@@ -91,21 +86,6 @@ class ReadOnlyBuiltinImpl {
   }
 
 
-  /**
-   * Turns the checked lookup failure into an Error so the call can sit inside an expression such
-   * as the lock above.
-   */
-  static Class  classForName (String clsName)
-  {
-    try
-      { return Class.forName(clsName); }
-    catch (ClassNotFoundException ex)
-      {
-	throw new NoClassDefFoundError(ex.getMessage());
-      }
-  }
-
-
   // INTERNAL DATA MEMBERS
 
 
@@ -118,6 +98,4 @@ class ReadOnlyBuiltinImpl {
    */
   private static int               _idGen = 0;
 
-
-  static Class readOnlyBuiltinImplClass;
 }
