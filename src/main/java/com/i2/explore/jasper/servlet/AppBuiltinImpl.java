@@ -961,9 +961,7 @@ class AppBuiltinImpl extends MutableBuiltinImpl {
                                        String subPath)
                             throws IOException, ConfigFileException
    {
-      AppBuiltinImpl ret =
-         context.getServerProxy().getAppImpl(new FullPath(subPath));
-      return ret;
+      return context.getServerProxy().getAppImpl(new FullPath(subPath));
    }
       
    /**
@@ -1091,11 +1089,9 @@ class AppBuiltinImpl extends MutableBuiltinImpl {
       // This reads this app's own message file, layered on the parent locale passed below.
       Properties langProps = loadLocaleMessages(context, locName);
       
-      LocaleBuiltinImpl lb =  new LocaleBuiltinImpl(context, locName, 
-                                                    parLocImpl, jl, langProps,
-                                                    getLocalePropsFileName(context, locName));
-      
-      return lb;
+      return new LocaleBuiltinImpl(context, locName, 
+                                   parLocImpl, jl, langProps,
+                                   getLocalePropsFileName(context, locName));
    }
    
    private Properties loadLocaleMessages(JasperContext context, String forLocName)
@@ -1127,9 +1123,7 @@ class AppBuiltinImpl extends MutableBuiltinImpl {
       }
       
       // loadFromConfigStream closes the stream.
-      Properties ret = BuiltinUtils.loadFromConfigStream(inStream);
-      
-      return ret;
+      return BuiltinUtils.loadFromConfigStream(inStream);
    }
    
 
@@ -1143,8 +1137,7 @@ class AppBuiltinImpl extends MutableBuiltinImpl {
       {
          // Example: locale base "lang" and locale "fr" give "lang/lang_fr.properties".
          String total = base + "/lang_" + locName + ".properties";
-         FullPath ret = new FullPath(total);
-         return ret;
+         return new FullPath(total);
       }
    }
    
@@ -1157,11 +1150,9 @@ class AppBuiltinImpl extends MutableBuiltinImpl {
       // This app is passed as master because _initProps has already lost the jsppath, localebase,
       // xdapi and type keys. The locale copy takes its configs, type and ID from this app instead
       // of re-reading them.
-      AppBuiltinImpl ret = 
-         new AppBuiltinImpl(context, _configFileName, 
-                            getName(context), locName, _parent,
-                            _initProps, proxyImpl.getImpl(), this);
-      return ret;
+      return new AppBuiltinImpl(context, _configFileName, 
+                                getName(context), locName, _parent,
+                                _initProps, proxyImpl.getImpl(), this);
    }
    
    

@@ -184,7 +184,6 @@ public class PageBuiltinProxy extends MutableBuiltinProxy
          _ctx.log("About to sendRedirect() to " + page);
       }
 
-      ServletContext ctx = _ctx.getServletContext();
       HttpServletResponse response = _ctx.getServletResponse();
 
       try

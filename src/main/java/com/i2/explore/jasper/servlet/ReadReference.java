@@ -25,9 +25,7 @@ class ReadReference extends Reference {
       robProxy = BuiltinUtils.getBuiltinMember(ctx,robProxy,_memberName);
     }
 
-    Object obj = robProxy.get(_attrName);
-
-    return obj;
+    return robProxy.get(_attrName);
   }
 
 

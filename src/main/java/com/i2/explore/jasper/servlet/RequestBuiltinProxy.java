@@ -51,10 +51,10 @@ public class RequestBuiltinProxy extends ReadOnlyBuiltinProxy implements Request
         public BadRequestStateException( RequestBuiltinProxy requestProxy, String value)
         {
             super("Calling page had bad state: "+value);
-            outer = requestProxy;
+            _requestProxy = requestProxy;
         }
 
-        private final RequestBuiltinProxy outer;
+        private final RequestBuiltinProxy _requestProxy;
     }
 
     /**
@@ -237,8 +237,6 @@ public class RequestBuiltinProxy extends ReadOnlyBuiltinProxy implements Request
                                 RequestBuiltinProxy  previousProxy,
                                 Source               source)
     {
-        boolean havePrevious = (previousProxy != null);
-
         _requestQueryString = req.getQueryString();
         if(LogFlags.request)
             context.log("  _requestQueryString=|" + _requestQueryString +"|");
@@ -266,7 +264,6 @@ public class RequestBuiltinProxy extends ReadOnlyBuiltinProxy implements Request
                                 String[] values)
     {
         boolean includedPage = (source == Source.INCLUDED);
-        boolean forwardedPage = (source == Source.FORWARDED);
 
         if(LogFlags.request)
             context.log("  setParamInSub called on " + key);
