@@ -20,6 +20,7 @@ import com.i2.explore.jasper.servlet.GlobalEpitaphRegistry;
 import com.i2.explore.jasper.servlet.GlobalSessionRegistry;
 import com.i2.explore.jasper.servlet.JasperContext;
 import com.i2.explore.jasper.servlet.JasperCoreAccess;
+import com.i2.explore.jasper.servlet.JasperDefs;
 import com.i2.explore.jasper.servlet.JspScope;
 import com.i2.explore.jasper.servlet.LocaleBuiltinProxy;
 import com.i2.explore.jasper.servlet.LogFlags;
@@ -403,7 +404,7 @@ public abstract class JasperJsp extends JasperHttpJspPage
 
 	private boolean isIncludedTemplate(HttpServletRequest req) {
 		// The attribute checked is the one setPageBuiltin() stores for the top-level page.
-		Object iPage = req.getAttribute("com.i2.explore.jasper.origI2Page");
+		Object iPage = req.getAttribute(JasperDefs.ORIG_PAGE_ATTR);
 		return (iPage != null);
 	}
 
@@ -672,10 +673,10 @@ public abstract class JasperJsp extends JasperHttpJspPage
 
 	private void pushRequest(HttpServletRequest req) throws IOException {
 		RequestBuiltinProxy origRequestProxy = null;
-		Stack reqStack = (Stack) req.getAttribute("com.i2.explore.jasper.origI2Request");
+		Stack reqStack = (Stack) req.getAttribute(JasperDefs.ORIG_REQ_ATTR);
 		if (reqStack == null) {
 			reqStack = new Stack();
-			req.setAttribute("com.i2.explore.jasper.origI2Request", reqStack);
+			req.setAttribute(JasperDefs.ORIG_REQ_ATTR, reqStack);
 		}
 		else {
 			// The top of the stack is the request proxy of the page that included or forwarded to
@@ -723,7 +724,7 @@ public abstract class JasperJsp extends JasperHttpJspPage
 
 
 	private void popRequest(HttpServletRequest req) {
-		Stack reqStack = (Stack) req.getAttribute("com.i2.explore.jasper.origI2Request");
+		Stack reqStack = (Stack) req.getAttribute(JasperDefs.ORIG_REQ_ATTR);
 		if (reqStack != null) {
 			reqStack.pop();
 		}
@@ -751,7 +752,7 @@ public abstract class JasperJsp extends JasperHttpJspPage
 				", from IP " + remIP);
 		}
 
-		if (sessionID != -1) {
+		if (sessionID != JasperDefs.NULL_SESSION_ID) {
 			// the session number string was found; look for it
 
 			s = GlobalSessionRegistry.getJasperSession(this, sessionID);
@@ -781,10 +782,10 @@ public abstract class JasperJsp extends JasperHttpJspPage
 
 				Properties properties = new Properties();
 				if (reloginPath != null) {
-					properties.put( "_JASPER_RELOGIN", reloginPath );
+					properties.put( JasperDefs.RELOGIN_QS, reloginPath );
 				}
 				// If no session id was requested, this value is "-1".
-				properties.put( "_OLD_JASPER_SESSION_ID", sessionID + "" );
+				properties.put( JasperDefs.OLD_SESSION_ID_QS, sessionID + "" );
 
 				preServiceRedirect( this, req, res, expTemplate, properties );
 
@@ -849,12 +850,12 @@ public abstract class JasperJsp extends JasperHttpJspPage
 
 		int sessionID = request.getSessionId();
 		// -1 means no id was requested.
-		if (sessionID != -1) return sessionID;
+		if (sessionID != JasperDefs.NULL_SESSION_ID) return sessionID;
 		// The top-level page stores this attribute in setPageBuiltin(), so included pages in the
 		// same request find the session even when their request builtin has no id.
-		Integer id = (Integer) req.getAttribute("com.i2.explore.jasper.i2Session");
+		Integer id = (Integer) req.getAttribute(JasperDefs.SESSION_ATTR);
 		if (id != null) return id.intValue();
-		return -1;
+		return JasperDefs.NULL_SESSION_ID;
 	}
 
 	/** 
@@ -963,7 +964,7 @@ public abstract class JasperJsp extends JasperHttpJspPage
 			while (true) {
 
 				try { 
-					Thread.sleep(100); 
+					Thread.sleep(JasperDefs.CANCEL_SLEEP_MSEC); 
 				}
 				catch (InterruptedException e ) { 
 					throw new RuntimeException("Impossible error: " + e);
@@ -1250,7 +1251,7 @@ public abstract class JasperJsp extends JasperHttpJspPage
 
 		// Try saved attribute
 
-		Object sessObj = req.getAttribute("com.i2.explore.jasper.origI2Page");
+		Object sessObj = req.getAttribute(JasperDefs.ORIG_PAGE_ATTR);
 
 		// The top-level page of the same request sets this attribute below, so its presence marks
 		// an include.
@@ -1276,10 +1277,10 @@ public abstract class JasperJsp extends JasperHttpJspPage
 
 			// This lets included pages in this request locate the session through
 			// getRequestedSessionId().
-			req.setAttribute("com.i2.explore.jasper.i2Session", 
+			req.setAttribute(JasperDefs.SESSION_ATTR, 
 							 new Integer(_i2SessionProxy.getId()));
 
-			req.setAttribute("com.i2.explore.jasper.origI2Page", newPage);
+			req.setAttribute(JasperDefs.ORIG_PAGE_ATTR, newPage);
 			_isIncluded = false;
 		}
 

@@ -190,7 +190,7 @@ class AppBuiltinImpl extends MutableBuiltinImpl {
       /* The state of the original has already been set up, so it is copied
        * over from the original.
        */
-      super(impl.getName(context), "i2App");
+      super(impl.getName(context), JasperDefs.APP_JSP_NAME);
       
       _id = id;
       _parent = impl.getParent(context);
@@ -264,7 +264,7 @@ class AppBuiltinImpl extends MutableBuiltinImpl {
                          AppBuiltinImpl master)
       throws IOException, ConfigFileException
    {
-      super(name, "i2App");
+      super(name, JasperDefs.APP_JSP_NAME);
       
       if (master == null)
       {

@@ -502,7 +502,7 @@ public class AppBuiltinProxy extends MutableBuiltinProxy implements AppBuiltin, 
             if (_ctx.getServerProxy().isThrowOnNoTemplate()) {
                 throw new JasperRuntimeException("Cannot find template " + relPath);
             } else {
-                fp = appPathToFullPath(new AppPath("nullPage.jsp"));
+                fp = appPathToFullPath(new AppPath(NULL_TEMPLATE_NAME));
             }
         }
         return fp.getPath();
@@ -854,7 +854,7 @@ public class AppBuiltinProxy extends MutableBuiltinProxy implements AppBuiltin, 
             }
         }
         if (stateId != null) {
-            sb.append("_JASPER_ST");
+            sb.append(STATE_QS);
             sb.append('=');
             sb.append(stateId.getId());
             --nComma;
@@ -864,7 +864,7 @@ public class AppBuiltinProxy extends MutableBuiltinProxy implements AppBuiltin, 
         }
 
         // Append the session ID.
-        sb.append("_JASPER");
+        sb.append(SESSION_ID_QS);
         sb.append('=');
         sb.append(_ctx.getSessionProxy().getId());
 
@@ -873,11 +873,11 @@ public class AppBuiltinProxy extends MutableBuiltinProxy implements AppBuiltin, 
         // rather than the bare id.
         if (internal)  //  if this is generated from within the application, adding /r to mark it
         {
-            sb.append("/");
-            sb.append("r");   // r for from internal reference
+            sb.append(JASPER_QS_SEPARATOR);
+            sb.append(JASPER_QS_REQUIRED);   // r for from internal reference
         }
         if (_addTimestamp) {
-            sb.append("/");
+            sb.append(JASPER_QS_SEPARATOR);
             // The millisecond timestamp makes every generated link distinct, even when two links
             // point to the same page with the same parameters.
             sb.append(System.currentTimeMillis());  //  makes each generated link unique

@@ -44,21 +44,21 @@ public class BuiltinUtils
      */
     static ReadOnlyBuiltinProxy getBuiltinNamed(JasperContext ctx, String name)
     {
-        if  ( name.equals("i2App")  )
+        if  ( name.equals(JasperDefs.APP_JSP_NAME)  )
             return ctx.getAppProxy();
-        else if  ( name.equals("i2Locale")  )
+        else if  ( name.equals(JasperDefs.LOCALE_JSP_NAME)  )
             return ctx.getLocaleProxy();
-        else if  ( name.equals("i2Module")  )
+        else if  ( name.equals(JasperDefs.MODULE_JSP_NAME)  )
             return ctx.getModuleProxy();
-        else if  ( name.equals("i2Page")  )
+        else if  ( name.equals(JasperDefs.PAGE_JSP_NAME)  )
             return ctx.getPageProxy();
-        else if  ( name.equals("i2Request")  )
+        else if  ( name.equals(JasperDefs.REQUEST_JSP_NAME)  )
             return ctx.getRequestProxy();
-        else if  ( name.equals("i2Server")  )
+        else if  ( name.equals(JasperDefs.SERVER_JSP_NAME)  )
             return ctx.getServerProxy();
-        else if  ( name.equals("i2Session")  )
+        else if  ( name.equals(JasperDefs.SESSION_JSP_NAME)  )
             return ctx.getSessionProxy();
-        else if  ( name.equals("i2State")  )
+        else if  ( name.equals(JasperDefs.STATE_JSP_NAME)  )
             return ctx.getStateProxy();
         else
             return null;

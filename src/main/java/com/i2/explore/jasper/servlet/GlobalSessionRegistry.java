@@ -342,7 +342,7 @@ public class GlobalSessionRegistry {
             listener = new ListenerForHttpSession(jasperContext.getServletContext(), httpSession.getId());
             // Carries the id of the Jasper session that triggered creation, e.g. "...#5"; later
             // Jasper sessions on the same HttpSession reuse this listener.
-            String listenerName = "com.i2.explore.jasper.sessionListener#" + jasperSession.getId();
+            String listenerName = JasperDefs.SESSION_LISTENER_ATTR + "#" + jasperSession.getId();
 
             if (LogFlags.servlet) jasperContext.log("About to set listener " + listenerName + ":  HttpSession = " + httpSession.getId() + ", Jasper session = " + jasperSession);
 

@@ -21,7 +21,7 @@ public class PageBuiltinProxy extends MutableBuiltinProxy
 {
    PageBuiltinProxy(JasperContext ctx, FullPath fullPath)
    {
-      this(ctx, fullPath, new MutableBuiltinImpl(fullPath.getPath(), "i2Page"));
+      this(ctx, fullPath, new MutableBuiltinImpl(fullPath.getPath(), PAGE_JSP_NAME));
    }
 
    /**

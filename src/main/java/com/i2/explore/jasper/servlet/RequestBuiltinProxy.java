@@ -66,7 +66,7 @@ public class RequestBuiltinProxy extends ReadOnlyBuiltinProxy implements Request
                                 Source source)
         throws IOException
     {
-        super(context, new ReadOnlyBuiltinImpl("Request", "i2Request"));
+        super(context, new ReadOnlyBuiltinImpl("Request", JasperDefs.REQUEST_JSP_NAME));
         if(LogFlags.request)
             context.log(getName() + " ctor");
 
@@ -158,7 +158,7 @@ public class RequestBuiltinProxy extends ReadOnlyBuiltinProxy implements Request
     /** Indicate that there is no session associated with this request. */
     public void clearSessionId()
     {
-        _sessionId = -1;
+        _sessionId = JasperDefs.NULL_SESSION_ID;
     }
 
     ////////////////////////////////////////////////////////////////////////
@@ -374,7 +374,7 @@ public class RequestBuiltinProxy extends ReadOnlyBuiltinProxy implements Request
         // get first result, this is the actual value
         String value = values[0];
 
-        if(key.equals("_JASPER_ST"))
+        if(key.equals(JasperDefs.STATE_QS))
         {
             if(doSet)
             {
@@ -394,7 +394,7 @@ public class RequestBuiltinProxy extends ReadOnlyBuiltinProxy implements Request
 
             stopProcessing = true;
         }
-        else if(key.equals("_JASPER"))
+        else if(key.equals(JasperDefs.SESSION_ID_QS))
         {
             if(doSet)
                 parseSessionId(value);
@@ -415,7 +415,7 @@ public class RequestBuiltinProxy extends ReadOnlyBuiltinProxy implements Request
         String id = param;
 
         // see if new or old format
-        int slashPos = param.indexOf("/");
+        int slashPos = param.indexOf(JasperDefs.JASPER_QS_SEPARATOR);
         if(slashPos != -1)
         {
             // old format
@@ -423,7 +423,7 @@ public class RequestBuiltinProxy extends ReadOnlyBuiltinProxy implements Request
 
             // if handshake, set flag
             String flags = param.substring(slashPos);
-            String HANDSHAKE_INDICATOR = "r";
+            String HANDSHAKE_INDICATOR = JasperDefs.JASPER_QS_REQUIRED;
             int indLength = HANDSHAKE_INDICATOR.length();
             if((flags.length() > indLength) &&
                flags.substring(1, indLength+1).equals(HANDSHAKE_INDICATOR))
@@ -623,7 +623,7 @@ public class RequestBuiltinProxy extends ReadOnlyBuiltinProxy implements Request
     private String _linkPrefix = null;
     private StateBuiltin.Id _reqStateId = null;
     private boolean _isSessionRequired = false;
-    private int _sessionId = -1;
+    private int _sessionId = JasperDefs.NULL_SESSION_ID;
 
     private HttpServletRequest _request;
 	private BrowserType _browserType;

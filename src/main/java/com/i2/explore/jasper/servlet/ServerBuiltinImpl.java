@@ -19,7 +19,7 @@ public abstract class ServerBuiltinImpl extends ReadOnlyBuiltinImpl
 {
     ServerBuiltinImpl(JasperContext context) throws IOException, ConfigFileException
     {
-        super("Server", "i2Server");
+        super("Server", JasperDefs.SERVER_JSP_NAME);
     }
 
     public abstract boolean doesTemplateExist( JasperContext context,

@@ -66,7 +66,7 @@ class ServerWar extends ServerBuiltinImpl {
 				
 		// The message names the full key, com.i2.explore.jasper.root.
 		if (getServerRoot(ctx) == null) {
-			throw new ConfigFileException.MissingConfigException("(WAR web.xml)", JASPER_SERVER_CONFIG_PREFIX + "root");
+			throw new ConfigFileException.MissingConfigException(JasperDefs.WAR_XML_DESC, JasperDefs.JASPER_SERVER_ROOT_ATTR);
 		}
 		
 		// add a trailing slash if need be

@@ -64,7 +64,7 @@ public class SessionBuiltinProxy extends MutableBuiltinProxy implements SessionB
 	
 	private SessionBuiltinProxy( JasperContext ctx, int id )
 	{
-		super( ctx, new MutableBuiltinImpl( "Session#" + id, "i2Session" ) );
+		super( ctx, new MutableBuiltinImpl( "Session#" + id, JasperDefs.SESSION_JSP_NAME ) );
 		_id = id;
 	}
     

@@ -10,7 +10,7 @@ public class StateBuiltinProxy extends MutableBuiltinProxy implements StateBuilt
 	public StateBuiltinProxy( JasperContext ctx, int id ) 
 	{
 		super( ctx, new MutableBuiltinImpl( "State#" + id,
-			                                "i2State" ) );
+			                                JasperDefs.STATE_JSP_NAME ) );
 		_id = id;
 	}
 
