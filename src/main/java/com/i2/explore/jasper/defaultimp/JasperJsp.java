@@ -33,6 +33,7 @@ import com.i2.explore.jasper.servlet.ServerBuiltinProxy;
 import com.i2.explore.jasper.servlet.SessionBuiltinProxy;
 import com.i2.explore.jasper.servlet.StateBuiltinProxy;
 import com.i2.explore.jasper.util.BuiltinGetter;
+import com.i2.explore.jasper.util.FormHandler;
 import com.i2.explore.util.Constants;
 
 import java.io.IOException;
@@ -1100,9 +1101,9 @@ public abstract class JasperJsp extends JasperHttpJspPage
 		// get id from the id param if passed in, else from the
 		// qid query string value if passed in.
 
-		String id = _i2RequestProxy.Param().getString("id");
+		String id = _i2RequestProxy.Param().getString(FormHandler.MODULE_ID);
 		// An "id" parameter takes precedence over a "qid" query-string value.
-		if (id == null) id = _i2RequestProxy.QueryString().getString("qid");
+		if (id == null) id = _i2RequestProxy.QueryString().getString(FormHandler.MODULE_QUERY_ID);
 
 		if (LogFlags.builtin) log("Param.id was set to " + id);
 

@@ -2,6 +2,7 @@ package com.i2.explore.jasper.servlet;
 
 import com.i2.explore.html.BrTag;
 import com.i2.explore.html.FastStringBuffer;
+import com.i2.explore.html.FormTag;
 import com.i2.explore.html.HtmlElem;
 import com.i2.explore.html.HtmlElemList;
 import com.i2.explore.html.TextElem;
@@ -722,7 +723,7 @@ public class AppBuiltinProxy extends MutableBuiltinProxy implements AppBuiltin, 
         // The submitted form name doubles as the session key under which the handler was stored. A
         // missing form field and a missing handler raise the same exception; only the log tells
         // them apart.
-        String handlerClass = req.Form().getString("SUBMITTED_FORM_NAME");
+        String handlerClass = req.Form().getString(FormTag.SUBMITTED_FORM_NAME);
         FormHandler formhandler = (FormHandler) sess.get(handlerClass);
 
         if (formhandler == null) {

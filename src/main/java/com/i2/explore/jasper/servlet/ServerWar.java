@@ -132,7 +132,7 @@ class ServerWar extends ServerBuiltinImpl {
 			if (isJasperServerConfig(name)) {
 							
 				// the "log" setting configures logging instead of being stored
-				if (filterPrefix(name).equals("log")) {
+				if (filterPrefix(name).equals(LOG)) {
 					LogFlags.setLogFlags("web.xml", val);
 				}
 				
@@ -163,7 +163,7 @@ class ServerWar extends ServerBuiltinImpl {
 		if (getTempDir(ctx) == null)
 			throw new ConfigFileException("Missing temporary directory in web.xml");
 		
-		if (getAttribute(ctx, "baseHref") == null)
+		if (getAttribute(ctx, BASE_HREF) == null)
 			throw new ConfigFileException("Missing base href in web.xml");
 		
 		if (getAttribute(ctx, "expireTemplate") == null)

@@ -82,7 +82,7 @@ public class FormHandler extends HtmlElem
         // The generated submit function fills this field with the method name passed to it.
         String methodName =
                 jasperService.getRequest()
-                        .Form().getString( "FORM_DISPATCH_METHOD_NAME" );
+                        .Form().getString( FormTag.FORM_DISPATCH_METHOD_NAME );
         // Throws unless this handler generated a dispatch call for this name.
         Method method = getDispatchMethod( methodName );
         // recreate app logic.
@@ -117,11 +117,11 @@ public class FormHandler extends HtmlElem
             // as JasperException.
             method.invoke( _formCallback, args );
         }
-        catch( java.lang.IllegalAccessException e )
+        catch( IllegalAccessException e )
         {
             throw new JasperException(e, e.getMessage() );
         }
-        catch( java.lang.reflect.InvocationTargetException e )
+        catch( InvocationTargetException e )
         {
             throw new JasperException(e, e.getMessage() );
         }
@@ -130,8 +130,7 @@ public class FormHandler extends HtmlElem
 
     public OnClickElem acquireOnClickElem(String methodName, boolean action)
     {
-        String action_ = acquireAction(methodName, action );
-        return new OnClickElem(action_) ;
+        return new OnClickElem(acquireAction(methodName, action)) ;
     }
 
     /**
