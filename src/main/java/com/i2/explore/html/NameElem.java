@@ -4,7 +4,7 @@ public class NameElem extends HtmlElem {
 
    public NameElem(String nameValue) {
       _name = nameValue;
-      _fullText = new StringBuffer().append("NAME=").append(_name).toString();
+      _fullText = "NAME=" + _name;
    }
 
    public void send(Receiver receiver) throws Receiver.ReceiverException {
