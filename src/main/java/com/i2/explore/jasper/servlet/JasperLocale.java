@@ -28,7 +28,7 @@ public JasperLocale(String localeName, Properties prop, String filename) throws 
 	}
 
 public String toString()
-	{ return new StringBuffer().append("JasperLocale for ").append(_localeName).toString(); }
+	{ return "JasperLocale for " + _localeName; }
 
 public String name()
 	{ return _localeName; }
@@ -105,10 +105,8 @@ private int[][] parseRangePieces(String rangeName, Vector rangePieces, String fi
 		// A missing or leading dash is rejected here. A trailing dash, as in "A0-", leaves an
 		// empty last number, which is reported below as not a hex number.
 		if ((dash == -1) || (dash == 0) || (dash == rangeStr.length()))
-			throw new CharSetConfigException(filename, new StringBuffer()
-				.append(_localeName).append(" : ")
-				.append(rangeName).append(" : ")
-				.append("'").append(rangeStr).append("' is not a legal range").toString());
+			throw new CharSetConfigException(filename, _localeName + " : " + rangeName
+				+ " : '" + rangeStr + "' is not a legal range");
 
 		String firstNumStr = rangeStr.substring(0,dash);
 		String lastNumStr = rangeStr.substring(dash + 1);
@@ -130,10 +128,8 @@ private int[][] parseRangePieces(String rangeName, Vector rangePieces, String fi
 				badNumber = lastNumStr;
 			else
 				badNumber = firstNumStr;
-			throw new CharSetConfigException(filename, new StringBuffer()
-				.append(_localeName).append(" : ")
-				.append(rangeName).append(" : ")
-				.append(badNumber).append(" is not a hex number").toString());
+			throw new CharSetConfigException(filename, _localeName + " : " + rangeName
+				+ " : " + badNumber + " is not a hex number");
 			}
 		}
 	return ranges;

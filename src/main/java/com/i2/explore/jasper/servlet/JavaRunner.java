@@ -20,7 +20,7 @@ JavaRunner(JasperContext ctx, String className)
 	}
 
 public String toString()
-	{ return new StringBuffer().append("Java logic: ").append(_className).toString(); }
+	{ return "Java logic: " + _className; }
 
 /**
  * Creates the logic object only once. After invalidateLogicObject, the next call loads the class

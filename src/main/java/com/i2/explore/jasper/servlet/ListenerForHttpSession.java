@@ -32,9 +32,7 @@ public void valueUnbound(HttpSessionBindingEvent event)
 		{
 		event.getSession();
 		if (LogFlags.servlet)
-			_servletCtx.log(new StringBuffer()
-				.append("valueUnbound() for listener of ")
-				.append(_httpSessionId).toString());
+			_servletCtx.log("valueUnbound() for listener of " + _httpSessionId);
 		Hashtable sessionRegistry = GlobalSessionRegistry.getSessionRegistry(_servletCtx, _httpSessionId);
 		// With no registry for this id, there is nothing to unbind.
 		if (sessionRegistry == null)
@@ -64,7 +62,7 @@ public void valueUnbound(HttpSessionBindingEvent event)
 private void unbindJasperSession(String httpSessionId, SessionBuiltinProxy sessionProxy)
 	{
 	if (LogFlags.servlet)
-		_servletCtx.log(new StringBuffer().append("Unbinding Jasper session ").append(sessionProxy).toString());
+		_servletCtx.log("Unbinding Jasper session " + sessionProxy);
 	// A session already removed is skipped, so it is never torn down twice.
 	if (sessionProxy.isRemoved())
 		{

@@ -28,7 +28,7 @@ LocaleBuiltinImpl(JasperContext ctx, String configName, LocaleBuiltinImpl parent
 	}
 
 public String toString()
-	{ return new StringBuffer().append(super.toString()).append(" from config: ").append(_configFileName).toString(); }
+	{ return super.toString() + " from config: " + _configFileName; }
 
 public ReadOnlyBuiltinImpl Alt(JasperContext ctx)
 	{ return _Alt; }

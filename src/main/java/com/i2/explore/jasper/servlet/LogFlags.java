@@ -78,17 +78,11 @@ private static void setOneLogFlag(String fileName, String flag) throws ConfigFil
 		}
 	catch (NoSuchFieldException e)
 		{
-		throw new ConfigFileException(fileName, new StringBuffer()
-			.append(flag)
-			.append(" is not a valid debug flag")
-			.toString());
+		throw new ConfigFileException(fileName, flag + " is not a valid debug flag");
 		}
 	catch (IllegalAccessException e)
 		{
-		throw new ConfigFileException(fileName, new StringBuffer()
-			.append(flag)
-			.append(" is not a valid debug flag")
-			.toString());
+		throw new ConfigFileException(fileName, flag + " is not a valid debug flag");
 		}
 	}
 
@@ -111,8 +105,6 @@ private static void setAllLogFlags(String fileName)
 		}
 	catch (IllegalAccessException e)
 		{ throw new JasperRuntimeException(
-			new StringBuffer()
-			.append("Error setting ")
-			.append(logField.getName()).toString()); }
+			"Error setting " + logField.getName()); }
 	}
 }

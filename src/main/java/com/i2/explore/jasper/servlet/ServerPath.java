@@ -14,9 +14,6 @@ public class ServerPath extends FilePath {
 	 * The prefix marks the path as server-relative in log messages.
 	 */
 	public String toString() {
-		return new StringBuffer()
-						.append("{Server}:")
-						.append(getPath())
-						.toString();
+		return "{Server}:" + getPath();
 	}
 }
