@@ -26,13 +26,13 @@ public abstract class ExceptionJsp extends JasperSpecialJsp {
 		 // that is already initialised.
 		 super.setInternalState(request, response);
 
-		 Throwable exceptionException = 
+		 Throwable thrown = 
 			 (Throwable) request.getAttribute("javax.servlet.jsp.jspException");
 
 		 // i2Exception is assigned only when the request carries the standard JSP exception
 		 // attribute. Otherwise it keeps its current value, which starts as null.
-		 if (exceptionException != null) {
-			_i2ExceptionProxy = new ExceptionBuiltinProxy(this, exceptionException);
+		 if (thrown != null) {
+			_i2ExceptionProxy = new ExceptionBuiltinProxy(this, thrown);
 			i2Exception = _i2ExceptionProxy;
 		 }
     }

@@ -45,7 +45,7 @@ public abstract class JasperSpecialJsp extends JasperJsp {
 	}
 
 	// special pages clear their state after each request
-	protected void postServiceCleanup(HttpSession topologySession,
+	protected void postServiceCleanup(HttpSession session,
 									  HttpServletRequest request) { 
 		// State is cleared after every request, so nothing carries over to the next one.
 		this.clearState();

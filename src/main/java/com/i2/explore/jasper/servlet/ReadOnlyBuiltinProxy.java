@@ -345,15 +345,15 @@ public class ReadOnlyBuiltinProxy implements ReadOnlyBuiltin,
 
       // check, strip any leading $ from the name;
 
-      String tmpStr = attrName;
+      String displayName = attrName;
 
       // Only the displayed name loses the leading "$" ("$foo" is shown as "foo"). The lookup and
       // the anchor still use the full name.
-      if (attrName.startsWith("$")) {
-	tmpStr = attrName.substring("$".length());
+      if (attrName.startsWith(BuiltinUtils.VIRTUAL_MEMBER_PREFIX)) {
+	displayName = attrName.substring(BuiltinUtils.VIRTUAL_MEMBER_PREFIX.length());
       }
 
-      TdTag nameTag = new TdTag(tmpStr);
+      TdTag nameTag = new TdTag(displayName);
 
       // get value, make TdTag for it
       Object  val = BuiltinUtils.getVirtualAttribute(_ctx, this,attrName);

@@ -87,23 +87,23 @@ public class ExceptionUtils {
         }
 
         public void println(String x) {
-            int i1 = 0, depth = 0;
+            int firstNonSpace = 0, depth = 0;
             boolean bold = false;
             StringBuffer sb = new StringBuffer();
-            for (; i1 < x.length(); i1++) {
-                if (!Character.isWhitespace(x.charAt(i1))) {
+            for (; firstNonSpace < x.length(); firstNonSpace++) {
+                if (!Character.isWhitespace(x.charAt(firstNonSpace))) {
                     break;
                 }
             }
             // A line that is all whitespace keeps depth 0 and is printed as it is, encoded.
-            if (i1 < x.length()) {
-                depth = i1;
+            if (firstNonSpace < x.length()) {
+                depth = firstNonSpace;
             }
             // Bold needs all three: text after the indent does not start with "at", the first '.'
             // comes before the first space, and a ':' is present. "java.lang.Error: x" is bold;
             // "\tat a.B.c(B.java:5)" is not.
-            if (i1 < x.length()
-                    && x.indexOf("at", i1) != i1
+            if (firstNonSpace < x.length()
+                    && x.indexOf("at", firstNonSpace) != firstNonSpace
                     && x.indexOf('.') < x.indexOf(' ') && x.indexOf(':') != -1
                     ) {
                 bold = true;
