@@ -768,9 +768,9 @@ public class SessionBuiltinProxy extends MutableBuiltinProxy implements SessionB
 		{
 			// Every value in the table must be a ReadOnlyBuiltinProxy, or this cast throws
 			// ClassCastException.
-			ReadOnlyBuiltinProxy thing = 
+			ReadOnlyBuiltinProxy proxy = 
 				(ReadOnlyBuiltinProxy)iter.nextElement();
-			thing.setContext( ctx );
+			proxy.setContext( ctx );
 		}
 	}
 
