@@ -232,31 +232,31 @@ public class AppBuiltinProxy extends MutableBuiltinProxy implements AppBuiltin, 
         }
         // The cache holds only non-module apps. Impl results that are null or modules are never
         // stored, so they are looked up again on every call.
-        AppBuiltinProxy sv = (AppBuiltinProxy) _appsByPath.get(dir);
-        if (sv != null) {
+        AppBuiltinProxy cached = (AppBuiltinProxy) _appsByPath.get(dir);
+        if (cached != null) {
             if (LogFlags.builtin) {
-                _ctx.log("  Found in _appsByPath: " + sv.getName());
+                _ctx.log("  Found in _appsByPath: " + cached.getName());
             }
-            return sv;
+            return cached;
         } else {
-            AppBuiltinImpl av = _appImpl.getAppForFullDir(_ctx, fulldir);
-            if (av == null) {
+            AppBuiltinImpl impl = _appImpl.getAppForFullDir(_ctx, fulldir);
+            if (impl == null) {
                 if (LogFlags.builtin) {
                     _ctx.log("  Not found in Impl, returning null");
                 }
                 return null;
-            } else if (av.getType(_ctx) == AppBuiltin.Type.MODULE) {
+            } else if (impl.getType(_ctx) == AppBuiltin.Type.MODULE) {
                 if (LogFlags.builtin) {
                     _ctx.log("  Found a module, returning null");
                 }
                 return null;
             }
-            AppBuiltinProxy bv = new AppBuiltinProxy(_ctx, av);
-            _appsByPath.put(dir, bv);
+            AppBuiltinProxy proxy = new AppBuiltinProxy(_ctx, impl);
+            _appsByPath.put(dir, proxy);
             if (LogFlags.builtin) {
-                _ctx.log("  Found in Impl: " + bv.getName());
+                _ctx.log("  Found in Impl: " + proxy.getName());
             }
-            return bv;
+            return proxy;
         }
     }
 
@@ -278,11 +278,11 @@ public class AppBuiltinProxy extends MutableBuiltinProxy implements AppBuiltin, 
         // Every call creates a new module impl and proxy from the canonical one. Nothing is
         // cached, so each caller gets a separate module instance that starts in this proxy's
         // current locale, or in none while this proxy has none set.
-        AppBuiltinImpl am = new AppBuiltinImpl(_ctx, canonImp, className);
-        AppBuiltinProxy sv = new AppBuiltinProxy(_ctx, am);
+        AppBuiltinImpl moduleImpl = new AppBuiltinImpl(_ctx, canonImp, className);
+        AppBuiltinProxy module = new AppBuiltinProxy(_ctx, moduleImpl);
         if (_localeName != null)
-            sv.setLocale(_localeName);
-        return sv;
+            module.setLocale(_localeName);
+        return module;
     }
 
     /**
@@ -297,15 +297,15 @@ public class AppBuiltinProxy extends MutableBuiltinProxy implements AppBuiltin, 
     public AppBuiltinProxy getSubAppProxy(String name) {
         // Only found sub-apps are cached by name. An unknown name reaches the impl again on each
         // call.
-        AppBuiltinProxy av = (AppBuiltinProxy) _appsByName.get(name);
-        if (av == null) {
-            AppBuiltinImpl aRaw = _appImpl.getSubAppImpl(_ctx, name);
-            if (aRaw == null)
+        AppBuiltinProxy proxy = (AppBuiltinProxy) _appsByName.get(name);
+        if (proxy == null) {
+            AppBuiltinImpl impl = _appImpl.getSubAppImpl(_ctx, name);
+            if (impl == null)
                 return null;
-            av = new AppBuiltinProxy(_ctx, aRaw);
-            _appsByName.put(name, av);
+            proxy = new AppBuiltinProxy(_ctx, impl);
+            _appsByName.put(name, proxy);
         }
-        return av;
+        return proxy;
     }
 
     /**
@@ -323,15 +323,15 @@ public class AppBuiltinProxy extends MutableBuiltinProxy implements AppBuiltin, 
         // The locale is resolved from the base impl, never from the current locale-specific one,
         // so repeated switches do not layer one locale on another. Nothing in this object changes
         // before the impl and its proxy have been built.
-        LocaleBuiltinImpl li = _baseAppImpl.getLocale(_ctx, locale);
-        LocaleBuiltinProxy lv = new LocaleBuiltinProxy(_ctx, li);
+        LocaleBuiltinImpl localeImpl = _baseAppImpl.getLocale(_ctx, locale);
+        LocaleBuiltinProxy localeProxy = new LocaleBuiltinProxy(_ctx, localeImpl);
         // Set the locale in _ctx if necessary.
         if (_ctx.getAppProxy() == this) {
-            _ctx.setLocaleProxy(lv);
+            _ctx.setLocaleProxy(localeProxy);
         }
-        _currLocale = lv;
+        _currLocale = localeProxy;
         _localeName = locale;
-        _appImpl = _baseAppImpl.getAppImplForLocale(_ctx, lv);
+        _appImpl = _baseAppImpl.getAppImplForLocale(_ctx, localeProxy);
         // _cbImpl and _mbImpl must point at the same impl as _appImpl after a locale switch.
         _cbImpl = _appImpl;
         _mbImpl = _appImpl;
