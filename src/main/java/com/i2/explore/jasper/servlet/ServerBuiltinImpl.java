@@ -328,7 +328,7 @@ public abstract class ServerBuiltinImpl extends ReadOnlyBuiltinImpl
 	private static final String PYTHON_DIR = "pythonDir";
 	private static final String LOCALE_DIR = "localeDir";
     private static final String THROW_ON_NO_TEMPLATE = "throwOnNoTemplate";
-	private static final String EXPIRE_TEMPLATE = "expireTemplate";
+	protected static final String EXPIRE_TEMPLATE = "expireTemplate";
 
 	protected static final String LOG = "log";
 

@@ -166,7 +166,7 @@ class ServerWar extends ServerBuiltinImpl {
 		if (getAttribute(ctx, BASE_HREF) == null)
 			throw new ConfigFileException("Missing base href in web.xml");
 		
-		if (getAttribute(ctx, "expireTemplate") == null)
+		if (getAttribute(ctx, EXPIRE_TEMPLATE) == null)
 			throw new ConfigFileException("Missing expiration template in web.xml");
 	}
 	
